@@ -95,9 +95,10 @@ public class CarEditFragment extends Fragment {
      */
     double rentPrice = 0.0;
     /**
-     * 1 means available, 0 means not available; toggled by the availability row and sent as is.
+     * 0 means available (free to rent), 1 means not available; toggled by the availability row and
+     * sent as is.
      */
-    int availablity = 1;
+    int availablity = 0;
     GridView gridGallery;
     CarGalleryAdapter adapter;
     CarModel singleCar;
@@ -511,6 +512,7 @@ public class CarEditFragment extends Fragment {
         name.setText(singleCar.getTitle(language));
         // No space before "$" here, unlike text typed in the edit dialog.
         rentPerDay.setText(singleCar.getPrice() + "$");
+        rentPrice = singleCar.getPrice();
         model.setText(singleCar.getMark());
         year.setText(singleCar.getModel());
         availablity = singleCar.getAvailable();
@@ -519,7 +521,7 @@ public class CarEditFragment extends Fragment {
     }
 
     private void setupAvailablity() {
-        if (availablity == 1) {
+        if (availablity == 0) {
             available.setText(getResources().getString(R.string.available));
             availableIcon.setImageResource(R.mipmap.ic_img_available);
         } else {

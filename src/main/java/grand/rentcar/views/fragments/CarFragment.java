@@ -250,14 +250,14 @@ public class CarFragment extends Fragment {
             DefaultSliderView textSliderView = new DefaultSliderView(getActivity());
             textSliderView
                     .description("")
-                    .image("http://rent-car.example/admin/files/Car/"+carImages.get(i).getImage())
+                    .image(ConnectionPresenter.FILES + "Car/"+carImages.get(i).getImage())
                     .setScaleType(BaseSliderView.ScaleType.CenterCrop);
 
             // The full image URL is kept in the slide's bundle under "extra" so a click handler
             // can read it.
             textSliderView.bundle(new Bundle());
             textSliderView.getBundle()
-                    .putString("extra", "http://rent-car.example/admin/files/Car/"+carImages.get(i).getImage());
+                    .putString("extra", ConnectionPresenter.FILES + "Car/"+carImages.get(i).getImage());
             slider.addSlider(textSliderView);
         }
         slider.setPresetTransformer(SliderLayout.Transformer.Default);

@@ -1,0 +1,121 @@
+package grand.rentcar;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import rentserver.RentServer;
+
+/**
+ * Shared steps of the tests and the start command: a fresh stand-in server the app is pointed at,
+ * waiting for the app's background work, following the activities it starts and reading its screen.
+ */
+public final class Harness {
+    public static RentServer server;
+    private static int port = 0;
+
+    /** A fresh server with the seed data, always on the one port the app's setting names. */
+    public static RentServer startServer() throws IOException {
+        if (server != null)
+            server.stop();
+        server = new RentServer(Paths.get("stubs/server"), port);
+        port = Integer.parseInt(server.address().replaceAll(".*:(\\d+)/$", "$1"));
+        System.setProperty("rentcar.server", server.address());
+        return server;
+    }
+
+    /** Runs the main looper (and its clock) until cond holds. */
+    public static void idleUntil(String what, BooleanSupplier cond) {
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (!cond.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline)
+                throw new AssertionError("timed out waiting for " + what);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Creates the activity that from started last, which must be of the given class. */
+    public static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** The fragment shown in the main content frame. */
+    public static Fragment current(FragmentActivity activity) {
+        activity.getSupportFragmentManager().executePendingTransactions();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fl_main_content);
+    }
+
+    /** Waits until the main content frame shows a fragment of the given class. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T waitFor(FragmentActivity activity, Class<T> type) {
+        idleUntil(type.getSimpleName(), () -> type.isInstance(current(activity)) && current(activity).getView() != null);
+        return (T) current(activity);
+    }
+
+    /** Every shown text under view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (!view.isShown())
+            return texts;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+            texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        return texts;
+    }
+
+    public static String text(Fragment fragment) {
+        return String.join("\n", texts(fragment.getView()));
+    }
+
+    /** Waits until the fragment shows the given text. */
+    public static void waitForText(Fragment fragment, String text) {
+        idleUntil("\"" + text + "\" on " + fragment.getClass().getSimpleName(), () -> text(fragment).contains(text));
+    }
+
+    /** Waits until the list has laid out at least count rows. */
+    public static void waitForRows(RecyclerView list, int count) {
+        idleUntil(count + " rows", () -> list.getAdapter() != null && list.getChildCount() >= count);
+    }
+
+    /** Waits for a toast with the given text. */
+    public static void waitForToast(String text) {
+        idleUntil("toast \"" + text + "\"", () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    public static <T extends View> T view(Fragment fragment, int id) {
+        return fragment.getView().findViewById(id);
+    }
+
+    public static void click(Fragment fragment, int id) {
+        view(fragment, id).performClick();
+    }
+}
