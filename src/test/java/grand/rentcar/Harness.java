@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,7 +15,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import grand.rentcar.models.MenuModel;
+import grand.rentcar.views.activities.MainActivity;
+import grand.rentcar.views.fragments.CarFragment;
+import grand.rentcar.views.fragments.CarsFragment;
+import grand.rentcar.views.fragments.SearchFragment;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -36,8 +44,6 @@ public final class Harness {
 
     /** A fresh server with the seed data, always on the one port the app's setting names. */
     public static RentServer startServer() throws IOException {
-        if (server != null)
-            server.stop();
         server = new RentServer(Paths.get("stubs/server"), port);
         port = Integer.parseInt(server.address().replaceAll(".*:(\\d+)/$", "$1"));
         System.setProperty("rentcar.server", server.address());
@@ -109,6 +115,61 @@ public final class Harness {
     /** Waits for a toast with the given text. */
     public static void waitForToast(String text) {
         idleUntil("toast \"" + text + "\"", () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    public static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The preferences of a user who chose a language and a country. */
+    public static void chosen(String language, int country) {
+        SharedPreferenceHelper.setLanguage(app(), language);
+        SharedPreferenceHelper.setCountry(app(), country, "sa.png");
+    }
+
+    /** The preferences LoginFragment leaves for a seeded user. */
+    public static void loggedIn(int id, String email, String password, int owner) {
+        app().getSharedPreferences("userDetails", Context.MODE_PRIVATE).edit()
+                .putInt("id", id).putString("email", email).putString("password", password)
+                .putInt("type", owner).putBoolean("logined", true).commit();
+    }
+
+    public static void sara() {
+        loggedIn(1, "sara@example.com", "secret1", 0);
+    }
+
+    public static void omar() {
+        loggedIn(2, "omar@example.com", "secret2", 1);
+    }
+
+    public static MainActivity main() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Taps the drawer row with the given title. */
+    public static void drawer(MainActivity main, int title) {
+        android.widget.ListView list = main.findViewById(R.id.lv_main_page_menu_items);
+        String wanted = main.getResources().getString(title);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof MenuModel && ((MenuModel) item).getTitle().equals(wanted)) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no drawer row " + wanted);
+    }
+
+    /** Searches the car by name from the search screen and opens its details. */
+    public static CarFragment openCar(MainActivity main, String name) {
+        SearchFragment search = waitFor(main, SearchFragment.class);
+        ((TextView) view(search, R.id.et_search_search)).setText(name);
+        click(search, R.id.btn_search_search);
+        CarsFragment cars = waitFor(main, CarsFragment.class);
+        RecyclerView list = view(cars, R.id.rv_cars_offices);
+        waitForRows(list, 1);
+        list.getChildAt(0).performClick();
+        return waitFor(main, CarFragment.class);
     }
 
     public static <T extends View> T view(Fragment fragment, int id) {

@@ -1,0 +1,85 @@
+package grand.rentcar;
+
+import static grand.rentcar.Harness.chosen;
+import static grand.rentcar.Harness.idleUntil;
+import static grand.rentcar.Harness.text;
+import static grand.rentcar.Harness.view;
+import static grand.rentcar.Harness.waitFor;
+import static grand.rentcar.Harness.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import grand.rentcar.views.activities.MainActivity;
+import grand.rentcar.views.fragments.CarsFragment;
+import grand.rentcar.views.fragments.HomeFragment;
+import grand.rentcar.views.fragments.SearchFragment;
+
+import org.junit.Test;
+
+/** Jobs 4 and 5: the advanced search and the home page's lists and quick search. */
+public class SearchTest extends AppTest {
+
+    private void select(Spinner spinner, int position, int expectedCount) {
+        idleUntil("spinner choices", () -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == expectedCount);
+        spinner.setSelection(position);
+        Harness.idleUntil("selection", () -> spinner.getSelectedItemPosition() == position);
+    }
+
+    @Test
+    public void advancedSearchNarrowsByCountryCityAndOffice() {
+        chosen("en", 1);
+        MainActivity main = Harness.main();
+        SearchFragment search = waitFor(main, SearchFragment.class);
+        select(view(search, R.id.spinner_search_country), 1, 3);
+        select(view(search, R.id.spinner_search_city), 2, 4);
+        select(view(search, R.id.spinner_search_office), 1, 2);
+        assertEquals("Jeddah Rent", ((Spinner) view(search, R.id.spinner_search_office)).getSelectedItem());
+        Harness.click(search, R.id.btn_search_search);
+
+        CarsFragment cars = waitFor(main, CarsFragment.class);
+        Harness.waitForRows(view(cars, R.id.rv_cars_offices), 3);
+        String shown = text(cars);
+        assertTrue(shown.contains("Kia Cerato") && shown.contains("Chevrolet Tahoe") && shown.contains("Honda Civic"));
+        assertFalse(shown.contains("Toyota Camry"));
+    }
+
+    @Test
+    public void searchThatFindsNothingSaysSo() {
+        chosen("en", 1);
+        MainActivity main = Harness.main();
+        SearchFragment search = waitFor(main, SearchFragment.class);
+        ((EditText) view(search, R.id.et_search_search)).setText("Bugatti");
+        Harness.click(search, R.id.btn_search_search);
+        waitForText(waitFor(main, CarsFragment.class), main.getString(R.string.no_details));
+    }
+
+    @Test
+    public void homeShowsBestRatedNewestAndOfficesAndSearchesQuickly() {
+        chosen("en", 1);
+        MainActivity main = Harness.main();
+        waitFor(main, SearchFragment.class);
+        Harness.drawer(main, R.string.main);
+        HomeFragment home = waitFor(main, HomeFragment.class);
+        RecyclerView best = view(home, R.id.rv_home_favourite_cars);
+        RecyclerView newest = view(home, R.id.rv_home_last_added_cars);
+        RecyclerView offices = view(home, R.id.rv_home_offices);
+        Harness.waitForRows(best, 1);
+        assertEquals(6, best.getAdapter().getItemCount());
+        assertEquals(2, offices.getAdapter().getItemCount());
+        assertTrue(Harness.texts(best.getChildAt(0)).contains("Toyota Camry"));
+        assertTrue(Harness.texts(newest.getChildAt(0)).contains("Honda Civic"));
+
+        ((EditText) view(home, R.id.et_home_search)).setText("kia");
+        ((ImageView) view(home, R.id.iv_home_search)).performClick();
+        CarsFragment cars = waitFor(main, CarsFragment.class);
+        waitForText(cars, "Kia Cerato");
+        assertFalse(text(cars).contains("Honda Civic"));
+    }
+}
