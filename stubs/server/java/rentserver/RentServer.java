@@ -113,7 +113,8 @@ public class RentServer {
 
     // ---- the API ----
 
-    JsonObject handle(JsonObject q) {
+    /** Answers one request of the API, as POST /api does. */
+    public JsonObject handle(JsonObject q) {
         switch (q.get("method").getAsString()) {
             case "login": return login(q);
             case "register": return saveUser(q, new JsonObject());

@@ -107,9 +107,16 @@ public final class Harness {
         idleUntil("\"" + text + "\" on " + fragment.getClass().getSimpleName(), () -> text(fragment).contains(text));
     }
 
-    /** Waits until the list has laid out at least count rows. */
+    /** Waits until the list holds at least count rows and has laid out its first. */
     public static void waitForRows(RecyclerView list, int count) {
-        idleUntil(count + " rows", () -> list.getAdapter() != null && list.getChildCount() >= count);
+        idleUntil(count + " rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= count && list.getChildCount() > 0);
+    }
+
+    /** The row at position, scrolled into view. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idleUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Waits for a toast with the given text. */

@@ -66,19 +66,10 @@ public class OfficesFragment extends Fragment {
         // Missing arguments leave isEdit false, so the user's own offices load.
         try { isEdit = getArguments().getBoolean("editable", false);} catch (Exception e) {e.getStackTrace();}
         offices = new ArrayList<>();
+        loadingPointer = -1;
         getOffices(0);
         setEvents();
         return rootView;
-    }
-
-    /**
-     * onResume loads page 0 again and appends it to offices, so returning to the fragment can
-     * repeat entries.
-     */
-    @Override
-    public void onResume() {
-        getOffices(0);
-        super.onResume();
     }
 
     private void setEvents() {
