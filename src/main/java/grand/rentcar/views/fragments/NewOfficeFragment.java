@@ -322,9 +322,6 @@ public class NewOfficeFragment extends Fragment {
     }
 
     private void getAreas(int id) {
-        // The list is replaced before the request, so between then and the reply the city
-        // spinner's adapter and this list can differ.
-        cities = new ArrayList<>();
         JSONObject mainObject = new JSONObject();
         try {
             mainObject.put("method", "areas");
@@ -335,6 +332,9 @@ public class NewOfficeFragment extends Fragment {
                     try {
                         if (mainObject.getInt("state") == 101) {
                             JSONArray jsonArray = mainObject.getJSONArray("result");
+                            // The list is replaced together with the city spinner's data, so the
+                            // two never differ.
+                            cities = new ArrayList<>();
                             for(int x = 0 ; x < jsonArray.length() ; x++){
                                 JSONObject object = jsonArray.getJSONObject(x);
                                 SpinnerModel spinnerModel = new SpinnerModel();

@@ -399,7 +399,6 @@ public class OfficeEditFragment extends Fragment {
     }
 
     private void getAreas(int countryId) {
-        areas = new ArrayList<>();
         JSONObject object = new JSONObject();
         try {
             object.put("method", "areas");
@@ -413,6 +412,7 @@ public class OfficeEditFragment extends Fragment {
                         // leaves the area spinner unchanged.
                         if (jsonRootObject.getInt("state") == 101) {
                             JSONArray jsonArray = jsonRootObject.getJSONArray("result");
+                            areas = new ArrayList<>();
 
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject object = jsonArray.getJSONObject(i);
@@ -467,8 +467,8 @@ public class OfficeEditFragment extends Fragment {
         citySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // Reads from areas, which getAreas replaces with a new list before its response
-                // arrives, so the index refers to whatever list is current at selection time.
+                // Reads from areas, which getAreas replaces together with the spinner's data when
+                // its response arrives, so the index always refers to the list shown.
                 area = areas.get(i).getId();
             }
 
