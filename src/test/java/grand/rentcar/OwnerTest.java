@@ -135,8 +135,10 @@ public class OwnerTest extends AppTest {
         type(form, R.id.et_new_office_address, "Corniche Road");
         type(form, R.id.et_new_office_about, "Seaside rentals.");
         type(form, R.id.et_new_office_terms, "Deposit needed.");
+        Spinner cities = view(form, R.id.spinner_new_office_city);
+        idleUntil("the first country's cities", () -> cities.getAdapter() != null && cities.getAdapter().getCount() == 3);
         select(view(form, R.id.spinner_new_office_country), 2, 1);
-        select(view(form, R.id.spinner_new_office_city), 2, 1);
+        select(cities, 2, 1);
 
         click(form, R.id.rl_new_office_social_media);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_social_media_facebook)).setText("fb.example/alexwheels");
@@ -164,6 +166,7 @@ public class OwnerTest extends AppTest {
         waitForText(waitFor(main, TermsFragment.class), main.getString(R.string.app_terms));
         main.getSupportFragmentManager().popBackStackImmediate();
 
+        assertEquals("Alexandria", cities.getSelectedItem());
         click(form, R.id.btn_new_office_send);
         waitForToast(main.getString(R.string.office_details_sent));
         waitFor(main, HomeFragment.class);
