@@ -13,9 +13,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -33,11 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Job 6: a car's details, favourite on and off, rating and the way to renting it. */
 public class CarTest extends AppTest {
-
-    private static void lift(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
-    }
 
     @Test
     public void detailsFavouriteAndRent() {
@@ -82,7 +74,7 @@ public class CarTest extends AppTest {
         Harness.sara();
         MainActivity main = Harness.main();
         CarFragment car = Harness.openCar(main, "Accent");
-        lift(view(car, R.id.rb_car_rate));
+        Harness.lift(view(car, R.id.rb_car_rate));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((MaterialRatingBar) dialog.findViewById(R.id.rb_dialog_rate_ratingbar)).setRating(5);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -98,7 +90,7 @@ public class CarTest extends AppTest {
         MainActivity main = Harness.main();
         CarFragment car = Harness.openCar(main, "Accent");
         waitForText(car, main.getString(R.string.available));
-        lift(view(car, R.id.rb_car_rate));
+        Harness.lift(view(car, R.id.rb_car_rate));
         waitForToast(main.getString(R.string.register_first));
         Harness.click(car, R.id.tv_car_rent);
         Harness.idleUntil("nothing else opens", () -> true);

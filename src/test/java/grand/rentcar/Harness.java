@@ -183,6 +183,12 @@ public final class Harness {
         return fragment.getView().findViewById(id);
     }
 
+    /** A finger lifted from the view, as at the end of a tap. */
+    public static void lift(View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
     public static void click(Fragment fragment, int id) {
         view(fragment, id).performClick();
     }

@@ -12,8 +12,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -69,8 +67,7 @@ public class OfficesTest extends AppTest {
         assertEquals(24.7136, map.get().markers.get(0).getPosition().latitude, 1e-6);
         assertEquals(46.6753, map.get().camera.target.longitude, 1e-6);
 
-        long now = SystemClock.uptimeMillis();
-        view(office, R.id.rb_office_ratingbar).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+        Harness.lift(view(office, R.id.rb_office_ratingbar));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((MaterialRatingBar) dialog.findViewById(R.id.rb_dialog_rate_ratingbar)).setRating(2);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -37,14 +37,20 @@ public class RentTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The rent form of the Camry, opened from its details by a logged-in user. */
+    private static CarFragment camry(MainActivity main) {
+        CarFragment car = Harness.openCar(main, "Camry");
+        waitForText(car, main.getString(R.string.available));
+        click(car, R.id.tv_car_rent);
+        return car;
+    }
+
     @Test
     public void rentOrderReachesTheOfficeOnceOnly() {
         chosen("en", 1);
         Harness.sara();
         MainActivity main = Harness.main();
-        CarFragment car = Harness.openCar(main, "Camry");
-        waitForText(car, main.getString(R.string.available));
-        click(car, R.id.tv_car_rent);
+        CarFragment car = camry(main);
         RentFragment rent = waitFor(main, RentFragment.class);
 
         click(rent, R.id.btn_rent_send);
@@ -87,9 +93,7 @@ public class RentTest extends AppTest {
         chosen("en", 1);
         Harness.sara();
         MainActivity main = Harness.main();
-        CarFragment car = Harness.openCar(main, "Camry");
-        waitForText(car, main.getString(R.string.available));
-        click(car, R.id.tv_car_rent);
+        camry(main);
         RentFragment rent = waitFor(main, RentFragment.class);
         pick(rent, R.id.rl_rent_from, 2027, 0, 10);
         pick(rent, R.id.rl_rent_to, 2027, 0, 5);
