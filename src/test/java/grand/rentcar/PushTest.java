@@ -6,6 +6,8 @@ import static grand.rentcar.Harness.follow;
 import static grand.rentcar.Harness.idleUntil;
 import static grand.rentcar.Harness.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,8 +35,9 @@ public class PushTest extends AppTest {
         return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE));
     }
 
-    private static void push(String type, String key, String value) {
-        Intent intent = new Intent(app(), GcmIntentService.class).putExtra("notification_type", type).putExtra(key, value).putExtra("office_id", 1);
+    private static void push(String type, String key, String value, String image) {
+        Intent intent = new Intent(app(), GcmIntentService.class).putExtra("notification_type", type).putExtra(key, value)
+                .putExtra("office_id", 1).putExtra("image", image);
         Robolectric.buildService(GcmIntentService.class, intent).create().startCommand(0, 1);
     }
 
@@ -42,7 +45,7 @@ public class PushTest extends AppTest {
     public void pushedMessageNotifiesBroadcastsAndOpensMessages() {
         chosen("en", 1);
         Harness.sara();
-        push("2", "message", "Your car is ready");
+        push("2", "message", "Your car is ready", null);
         Notification notification = notifications().getNotification(1);
         assertEquals("Your car is ready", notification.extras.getString(Notification.EXTRA_TEXT));
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(i -> "messageIntent".equals(i.getAction())));
@@ -56,9 +59,18 @@ public class PushTest extends AppTest {
     }
 
     @Test
-    public void generalNoticeIsShownWithoutItsPictureWhenThatFails() {
-        push("1", "title", "Weekend offer");
+    public void generalNoticeShowsItsPictureWhenItLoads() {
+        push("1", "title", "Weekend offer", "offer.png");
         idleUntil("the notice", () -> notifications().getNotification(321) != null);
-        assertEquals("Weekend offer", notifications().getNotification(321).extras.getString(Notification.EXTRA_TITLE));
+        Notification notice = notifications().getNotification(321);
+        assertEquals("Weekend offer", notice.extras.getString(Notification.EXTRA_TITLE));
+        assertNotNull(notice.extras.getParcelable(Notification.EXTRA_PICTURE));
+    }
+
+    @Test
+    public void generalNoticeIsShownWithoutItsPictureWhenThatFails() {
+        push("1", "title", "Weekend offer", "missing.png");
+        idleUntil("the notice", () -> notifications().getNotification(321) != null);
+        assertNull(notifications().getNotification(321).extras.getParcelable(Notification.EXTRA_PICTURE));
     }
 }

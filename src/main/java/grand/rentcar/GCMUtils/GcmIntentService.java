@@ -18,6 +18,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import grand.rentcar.R;
+import grand.rentcar.presenters.ConnectionPresenter;
 import grand.rentcar.views.activities.SplashScreenActivity;
 
 /**
@@ -97,7 +98,7 @@ public class GcmIntentService extends GcmListenerService {
         // The image loader is set up on each push because it must be initialised before loadImage
         // is called.
         imageLoader.init(config);
-        imageLoader.loadImage("http://files-host.example/admin/files/notifications/" + data.getString("image"), new SimpleImageLoadingListener() {
+        imageLoader.loadImage(ConnectionPresenter.FILES + "notifications/" + data.getString("image"), new SimpleImageLoadingListener() {
             @Override
             public void onLoadingCancelled(String imageUri, View view) {
                 // On cancel or failure the notification is still shown, only without the picture.
