@@ -119,6 +119,13 @@ public final class Harness {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Waits until the spinner holds count choices, then selects position. */
+    public static void select(android.widget.Spinner spinner, int count, int position) {
+        idleUntil("spinner choices", () -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == count);
+        spinner.setSelection(position);
+        idleUntil("selection", () -> spinner.getSelectedItemPosition() == position);
+    }
+
     /** Waits for a toast with the given text. */
     public static void waitForToast(String text) {
         idleUntil("toast \"" + text + "\"", () -> text.equals(ShadowToast.getTextOfLatestToast()));

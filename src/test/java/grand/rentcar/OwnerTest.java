@@ -99,12 +99,6 @@ public class OwnerTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void select(Spinner spinner, int count, int position) {
-        idleUntil("spinner choices", () -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == count);
-        spinner.setSelection(position);
-        idleUntil("selection", () -> spinner.getSelectedItemPosition() == position);
-    }
-
     private OfficeEditFragment editOffice(MainActivity main, int position) {
         waitFor(main, SearchFragment.class);
         Harness.drawer(main, R.string.edit_office);
@@ -137,8 +131,8 @@ public class OwnerTest extends AppTest {
         type(form, R.id.et_new_office_terms, "Deposit needed.");
         Spinner cities = view(form, R.id.spinner_new_office_city);
         idleUntil("the first country's cities", () -> cities.getAdapter() != null && cities.getAdapter().getCount() == 3);
-        select(view(form, R.id.spinner_new_office_country), 2, 1);
-        select(cities, 2, 1);
+        Harness.select(view(form, R.id.spinner_new_office_country), 2, 1);
+        Harness.select(cities, 2, 1);
 
         click(form, R.id.rl_new_office_social_media);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_social_media_facebook)).setText("fb.example/alexwheels");

@@ -26,20 +26,14 @@ import org.junit.Test;
 /** Jobs 4 and 5: the advanced search and the home page's lists and quick search. */
 public class SearchTest extends AppTest {
 
-    private void select(Spinner spinner, int position, int expectedCount) {
-        idleUntil("spinner choices", () -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == expectedCount);
-        spinner.setSelection(position);
-        Harness.idleUntil("selection", () -> spinner.getSelectedItemPosition() == position);
-    }
-
     @Test
     public void advancedSearchNarrowsByCountryCityAndOffice() {
         chosen("en", 1);
         MainActivity main = Harness.main();
         SearchFragment search = waitFor(main, SearchFragment.class);
-        select(view(search, R.id.spinner_search_country), 1, 3);
-        select(view(search, R.id.spinner_search_city), 2, 4);
-        select(view(search, R.id.spinner_search_office), 1, 2);
+        Harness.select(view(search, R.id.spinner_search_country), 3, 1);
+        Harness.select(view(search, R.id.spinner_search_city), 4, 2);
+        Harness.select(view(search, R.id.spinner_search_office), 2, 1);
         assertEquals("Jeddah Rent", ((Spinner) view(search, R.id.spinner_search_office)).getSelectedItem());
         Harness.click(search, R.id.btn_search_search);
 

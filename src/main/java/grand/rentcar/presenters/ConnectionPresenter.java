@@ -34,6 +34,12 @@ public class ConnectionPresenter {
     public static final String API = SERVER + "api";
 
     public static ImageLoader imageLoader = ImageLoader.getInstance();
+    private static final DisplayImageOptions IMAGE_OPTIONS = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.drawable.no_media)
+            .showImageOnFail(R.drawable.no_media)
+            .showImageForEmptyUri(R.drawable.no_media)
+            .cacheInMemory(true)
+            .build();
     private static RequestQueue queue;
     private static Context queueContext;
 
@@ -78,12 +84,6 @@ public class ConnectionPresenter {
     }
 
     public static void loadImage(ImageView imageView, String path) {
-        DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .showImageOnLoading(R.drawable.no_media)
-                .showImageOnFail(R.drawable.no_media)
-                .showImageForEmptyUri(R.drawable.no_media)
-                .cacheInMemory(true)
-                .build();
-        imageLoader.displayImage(FILES + path, imageView, options);
+        imageLoader.displayImage(FILES + path, imageView, IMAGE_OPTIONS);
     }
 }
