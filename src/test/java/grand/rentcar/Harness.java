@@ -119,10 +119,14 @@ public final class Harness {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Waits until the spinner holds count choices, then selects position. */
+    /**
+     * Waits until the spinner holds count choices, then selects position. The two-argument
+     * setSelection tells the listener once, on layout, as a pick on a phone does; Robolectric's
+     * one-argument form tells it at once and again on layout.
+     */
     public static void select(android.widget.Spinner spinner, int count, int position) {
         idleUntil("spinner choices", () -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == count);
-        spinner.setSelection(position);
+        spinner.setSelection(position, false);
         idleUntil("selection", () -> spinner.getSelectedItemPosition() == position);
     }
 
