@@ -307,7 +307,7 @@ public class RentServer {
         for (JsonObject car : table("cars")) {
             if (!filter.test(car)) continue;
             JsonObject reply = car.deepCopy();
-            String image = table("car_images").stream().filter(i -> num(i, "car_id") == num(car, "id")).map(i -> str(i, "image")).findFirst().orElse("");
+            String image = firstImage(num(car, "id"));
             reply.addProperty("image", image);
             reply.addProperty("logo", image);
             reply.addProperty("rate", mean("car_rates", "car_id", num(car, "id")));
@@ -328,6 +328,10 @@ public class RentServer {
             result.add(reply);
         }
         return result;
+    }
+
+    private String firstImage(int carId) {
+        return table("car_images").stream().filter(i -> num(i, "car_id") == carId).map(i -> str(i, "image")).findFirst().orElse("");
     }
 
     private JsonObject officeName(JsonObject office) {
@@ -387,7 +391,7 @@ public class RentServer {
             reply.addProperty("office_phone", office == null ? "" : str(office, "phone"));
             reply.addProperty("user_name", user == null ? "" : str(user, "name"));
             reply.addProperty("user_phone", user == null ? "" : str(user, "phone"));
-            reply.addProperty("logo", table("car_images").stream().filter(i -> num(i, "car_id") == num(order, "car_id")).map(i -> str(i, "image")).findFirst().orElse(""));
+            reply.addProperty("logo", firstImage(num(order, "car_id")));
             result.add(0, reply);
         }
         return result;

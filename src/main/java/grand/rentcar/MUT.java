@@ -40,7 +40,8 @@ public class MUT {
     }
 
     /**
-     * type 1 is an error, 2 a success and 4 a warning; all show as a short toast.
+     * type 1 is an error, 2 a success and 4 a warning; a success shows as a short toast, the
+     * others as a long one.
      */
     public static void showToasty(Context context, int type, String text) {
         Toast.makeText(context, text, type == 2 ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG).show();
