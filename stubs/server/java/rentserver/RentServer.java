@@ -119,15 +119,18 @@ public class RentServer {
             case "login": return login(q);
             case "register": return saveUser(q, new JsonObject());
             case "update": return saveUser(q, find("users", num(q, "id")));
-            case "update_country":
-                find("users", num(q, "id")).addProperty("country_id", num(q, "country_id"));
+            case "update_country": {
+                // A visitor who has not logged in sends id 0: a plain success that changes nothing.
+                JsonObject user = find("users", num(q, "id"));
+                if (user != null) user.addProperty("country_id", num(q, "country_id"));
                 return ok();
+            }
             case "countries": return list(table("countries"));
             case "countries_cities": {
                 JsonObject reply = ok();
                 reply.add("countries", array(table("countries")));
-                int first = table("countries").isEmpty() ? 0 : table("countries").get(0).get("id").getAsInt();
-                reply.add("cities", array(cities(first, "city")));
+                // Every country's cities, in the order of the countries, so the first country's come first.
+                reply.add("cities", array(table("countries").stream().flatMap(c -> cities(num(c, "id"), "city").stream()).collect(Collectors.toList())));
                 return reply;
             }
             case "cities": return list(cities(num(q, "country_id"), "city"));

@@ -75,11 +75,11 @@ public class AccountTest extends AppTest {
         assertEquals(FacebookActivity.class.getName(), intent.getComponent().getClassName());
     }
 
-    private RegisterFragment register(MainActivity main, int title) {
+    private RegisterFragment register(MainActivity main, int title, String city) {
         waitFor(main, SearchFragment.class);
         Harness.drawer(main, title);
         RegisterFragment register = waitFor(main, RegisterFragment.class);
-        waitForText(register, "Riyadh");
+        waitForText(register, city);
         return register;
     }
 
@@ -92,7 +92,7 @@ public class AccountTest extends AppTest {
     public void registerChecksEachRuleAndTakenAccounts() {
         chosen("en", 1);
         MainActivity main = Harness.main();
-        RegisterFragment register = register(main, R.string.new_accont);
+        RegisterFragment register = register(main, R.string.new_accont, "Riyadh");
         expect(main, register, R.string.fill_data);
         type(register, R.id.et_register_last_name, "Mona");
         type(register, R.id.et_register_email, "mona@");
@@ -123,13 +123,17 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void profileUpdateKeepsTheAccountAndChangesItsData() {
+    public void profileUpdateKeepsTheAccountAndItsPlaceAndChangesItsData() {
         chosen("en", 1);
         Harness.sara();
-        SharedPreferenceHelper.getUserDetails(app()).edit().putString("phone", "0500000001").putString("last_name", "Ali").commit();
+        server.table("users").get(0).addProperty("country_id", 2);
+        server.table("users").get(0).addProperty("city_id", 5);
+        SharedPreferenceHelper.getUserDetails(app()).edit().putString("phone", "0500000001").putString("last_name", "Ali")
+                .putInt("country_id", 2).putInt("city_id", 5).commit();
         MainActivity main = Harness.main();
-        RegisterFragment register = register(main, R.string.update_profile);
+        RegisterFragment register = register(main, R.string.update_profile, "Alexandria");
         waitForText(register, main.getString(R.string.update_profile));
+        assertTrue(Harness.text(register).contains("Egypt"));
         assertEquals("sara@example.com", ((EditText) view(register, R.id.et_register_email)).getText().toString());
         type(register, R.id.et_register_last_name, "Sara Ali");
         type(register, R.id.et_register_phone, "0500000002");
@@ -139,6 +143,8 @@ public class AccountTest extends AppTest {
         JsonObject user = server.table("users").get(0);
         assertEquals("Sara Ali", user.get("name").getAsString());
         assertEquals("0500000011", user.get("phone").getAsString());
+        assertEquals(2, user.get("country_id").getAsInt());
+        assertEquals(5, user.get("city_id").getAsInt());
         assertEquals(3, server.table("users").size());
     }
 }

@@ -20,9 +20,8 @@ import org.junit.Test;
 public class CountriesTest extends AppTest {
 
     @Test
-    public void pickedCountryIsSavedHereAndOnTheServer() {
+    public void visitorsPickedCountryIsSavedAndOpensTheSearch() {
         SharedPreferenceHelper.setLanguage(app(), "en");
-        Harness.sara();
         MainActivity main = Harness.main();
         CountriesFragment countries = waitFor(main, CountriesFragment.class);
         GridView grid = view(countries, R.id.lv_countries_flags);
@@ -35,7 +34,7 @@ public class CountriesTest extends AppTest {
 
         assertTrue(SharedPreferenceHelper.isCountryAdded(app()));
         assertEquals(2, SharedPreferenceHelper.getCountry(app()));
-        assertEquals(2, server.table("users").get(0).get("country_id").getAsInt());
+        assertEquals(1, server.table("users").get(0).get("country_id").getAsInt());
     }
 
     @Test

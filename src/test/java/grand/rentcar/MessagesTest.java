@@ -120,6 +120,10 @@ public class MessagesTest extends AppTest {
         assertEquals(20, messages.getAdapter().getItemCount());
         messages.scrollBy(0, 100_000);
         idleUntil("the second page", () -> messages.getAdapter().getItemCount() == 27);
+        click(fragment, R.id.rl_message_and_orders_tab_orders);
+        Harness.waitForRows(view(fragment, R.id.rv_message_and_orders_orders), 2);
+        assertFalse(Harness.text(fragment).contains(main.getString(R.string.no_orders)));
+        click(fragment, R.id.rl_message_and_orders_tab_messages);
 
         addMessage("Pushed question");
         app().sendBroadcast(new Intent("messageIntent"));

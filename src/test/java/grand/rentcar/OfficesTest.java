@@ -58,7 +58,7 @@ public class OfficesTest extends AppTest {
         MainActivity main = Harness.main();
         OfficeFragment office = openOffice(main, 0);
         String shown = text(office);
-        assertTrue(shown.contains("Riyadh Cars") && shown.contains("Phone : 0112223333") && shown.contains("Address : King Fahd Road, Riyadh"));
+        assertTrue(shown.contains("Riyadh Cars") && shown.contains("Family and business cars in Riyadh.") && shown.contains("Phone : 0112223333") && shown.contains("Address : King Fahd Road, Riyadh"));
         assertEquals(3, ((LinearLayout) view(office, R.id.ll_office_social_media)).getChildCount());
 
         AtomicReference<GoogleMap> map = new AtomicReference<>();
@@ -79,6 +79,27 @@ public class OfficesTest extends AppTest {
         Harness.waitForRows(view(cars, R.id.rv_cars_offices), 3);
         assertTrue(text(cars).contains("Nissan Patrol"));
         assertFalse(text(cars).contains("Kia Cerato"));
+    }
+
+    @Test
+    public void officesGoOnPageByPageWithoutRepeating() {
+        for (int id = 4; id <= 50; id++) {
+            JsonObject office = server.table("offices").get(0).deepCopy();
+            office.addProperty("id", id);
+            office.addProperty("name_en", "Office " + id);
+            server.table("offices").add(office);
+        }
+        chosen("en", 1);
+        MainActivity main = Harness.main();
+        waitFor(main, SearchFragment.class);
+        Harness.drawer(main, R.string.rent_offices);
+        RecyclerView list = view(waitFor(main, OfficesFragment.class), R.id.rv_offices_offices);
+        for (int rows : new int[]{20, 40, 50}) {
+            idleUntil(rows + " offices", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
+            list.scrollBy(0, 100_000);
+        }
+        assertTrue(Harness.texts(Harness.row(list, 49)).contains("Office 50"));
+        assertEquals(50, list.getAdapter().getItemCount());
     }
 
     @Test

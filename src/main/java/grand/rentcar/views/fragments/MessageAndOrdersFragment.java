@@ -146,9 +146,8 @@ public class MessageAndOrdersFragment extends Fragment {
      * is the offset of the first item to fetch.
      */
     private void getMessagesOrders(int from, final int whichGet, final boolean showProgress) {
-        // This resets orders on every call, including a messages-only page load, while setOrders
-        // only builds a new adapter when ordersLoadingPointer is -1.
-        orders = new ArrayList<>();
+        // Orders start afresh only from offset 0; a page load keeps the lists that are shown.
+        if (from == 0) orders = new ArrayList<>();
         final JSONObject jsonObject = new JSONObject();
         try {
 

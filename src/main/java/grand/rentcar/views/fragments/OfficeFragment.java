@@ -140,6 +140,7 @@ public class OfficeFragment extends Fragment {
         title.setText(singleOffice.getTitle(lang));
         phone.setText(getResources().getString(R.string.phone_number) + " : " + singleOffice.getPhone());
         address.setText(getResources().getString(R.string.address) + " : " + singleOffice.getAddress(lang));
+        details.setText(singleOffice.getDetails(lang));
         setOfficeSocialMedia();
         setupMap(bundle);
     }

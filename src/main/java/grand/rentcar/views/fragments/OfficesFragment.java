@@ -151,9 +151,9 @@ public class OfficesFragment extends Fragment {
             officesList.setOnScrollListener(new EndlessScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
-                    // Asks for more only when the last page was full at 20 items; note it passes
-                    // that count as the offset.
-                    if(loadingPointer == 20) getOffices(loadingPointer);
+                    // Asks for more only when the last page was full at 20 items, starting at the
+                    // number of offices already held.
+                    if(loadingPointer == 20) getOffices(offices.size());
                 }
             });
         } else

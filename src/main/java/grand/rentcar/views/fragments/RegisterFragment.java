@@ -368,12 +368,14 @@ public class RegisterFragment extends Fragment {
         for (int i = 0; i < countries.size(); i++){
             if (countries.get(i).getId() == userDetails.getInt("country_id", 0)){
                 countrySpinnerText.setText(countries.get(i).getTitle());
+                country = countries.get(i).getId();
                 break;
             }
         }
         for (int i = 0; i < areas.size(); i++){
             if (areas.get(i).getId() == userDetails.getInt("city_id", 0)){
                 citySpinnerText.setText(areas.get(i).getTitle());
+                area = areas.get(i).getId();
                 break;
             }
         }
