@@ -40,11 +40,14 @@ import java.util.concurrent.atomic.AtomicReference;
 /** Job 9: the offices, one office with its map, links, rating and cars, and a message to it. */
 public class OfficesTest extends AppTest {
 
-    private OfficeFragment openOffice(MainActivity main, int position) {
+    private RecyclerView offices(MainActivity main) {
         waitFor(main, SearchFragment.class);
         Harness.drawer(main, R.string.rent_offices);
-        OfficesFragment offices = waitFor(main, OfficesFragment.class);
-        RecyclerView list = view(offices, R.id.rv_offices_offices);
+        return view(waitFor(main, OfficesFragment.class), R.id.rv_offices_offices);
+    }
+
+    private OfficeFragment openOffice(MainActivity main, int position) {
+        RecyclerView list = offices(main);
         Harness.waitForRows(list, 3);
         assertEquals(3, list.getAdapter().getItemCount());
         Harness.row(list, position).performClick();
@@ -91,9 +94,7 @@ public class OfficesTest extends AppTest {
         }
         chosen("en", 1);
         MainActivity main = Harness.main();
-        waitFor(main, SearchFragment.class);
-        Harness.drawer(main, R.string.rent_offices);
-        RecyclerView list = view(waitFor(main, OfficesFragment.class), R.id.rv_offices_offices);
+        RecyclerView list = offices(main);
         for (int rows : new int[]{20, 40, 50}) {
             idleUntil(rows + " offices", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
             list.scrollBy(0, 100_000);
