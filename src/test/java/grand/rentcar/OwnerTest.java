@@ -338,6 +338,7 @@ public class OwnerTest extends AppTest {
         waitForText(second, "Hyundai Accent");
         click(second, R.id.tv_car_edit_delete);
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
-        idleUntil("the delete", () -> server.table("cars").stream().noneMatch(c -> c.get("id").getAsInt() == 2));
+        waitFor(main, OfficeEditFragment.class);
+        assertTrue(server.table("cars").stream().noneMatch(c -> c.get("id").getAsInt() == 2));
     }
 }
