@@ -58,6 +58,20 @@ public class CarTest extends AppTest {
     }
 
     @Test
+    public void slidesStopTurningOnceTheCarIsLeft() {
+        chosen("en", 1);
+        MainActivity main = Harness.main();
+        CarFragment car = Harness.openCar(main, "Camry");
+        SliderLayout slider = view(car, R.id.sl_car_slider);
+        waitForText(car, main.getString(R.string.available));
+        idleUntil("the slides turning", () -> slider.getCurrentPosition() == 1);
+        main.getSupportFragmentManager().popBackStackImmediate();
+        long turn = System.currentTimeMillis() + 4500;
+        idleUntil("one turn of the slides", () -> System.currentTimeMillis() > turn);
+        assertEquals(1, slider.getCurrentPosition());
+    }
+
+    @Test
     public void rentedCarCanNotBeRented() {
         chosen("en", 1);
         Harness.sara();

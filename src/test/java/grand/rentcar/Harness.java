@@ -128,6 +128,7 @@ public final class Harness {
         idleUntil("spinner choices", () -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == count);
         spinner.setSelection(position, false);
         idleUntil("selection", () -> spinner.getSelectedItemPosition() == position);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits for a toast with the given text. */

@@ -27,6 +27,9 @@ import grand.rentcar.views.fragments.MessageAndOrdersFragment;
 import grand.rentcar.views.fragments.SearchFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 10: messages and rent orders, replies, deleting, dialling, paging and the push reload. */
@@ -51,6 +54,22 @@ public class MessagesTest extends AppTest {
         message.addProperty("subject", subject);
         message.addProperty("text", subject);
         server.handle(message);
+    }
+
+    private void addOrder(int id) {
+        JsonObject order = new JsonObject();
+        order.addProperty("id", id);
+        order.addProperty("user_id", 1);
+        order.addProperty("rental_id", 1);
+        order.addProperty("car_id", 1);
+        order.addProperty("first_date", "2027-03-01");
+        order.addProperty("last_date", "2027-03-02");
+        server.table("orders").add(order);
+    }
+
+    private static long pushListeners() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(r -> r.intentFilter.hasAction("messageIntent")).count();
     }
 
     @Test
@@ -79,6 +98,13 @@ public class MessagesTest extends AppTest {
         waitForToast(main.getString(R.string.message_deleted));
         assertEquals(1, messages.getAdapter().getItemCount());
         assertFalse(server.table("messages").stream().anyMatch(m -> m.get("id").getAsInt() == 3));
+
+        row(messages, 0).findViewById(R.id.ll_item_message_message).performClick();
+        ((EditText) row(messages, 0).findViewById(R.id.et_item_message_reply)).setText("See you");
+        server.stop();
+        row(messages, 0).findViewById(R.id.btn_item_message_send).performClick();
+        idleUntil("the failed reply", () -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals("See you", ((EditText) row(messages, 0).findViewById(R.id.et_item_message_reply)).getText().toString());
     }
 
     @Test
@@ -108,9 +134,24 @@ public class MessagesTest extends AppTest {
     }
 
     @Test
+    public void theScreenListensForPushesOnlyWhileShown() {
+        chosen("en", 1);
+        Harness.sara();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        open(controller.get(), R.string.messages);
+        assertEquals(1, pushListeners());
+        controller.pause();
+        assertEquals(0, pushListeners());
+        controller.resume();
+        assertEquals(1, pushListeners());
+    }
+
+    @Test
     public void longListsLoadTheNextPageAndAPushReloads() {
-        for (int i = 0; i < 25; i++)
+        for (int i = 0; i < 25; i++) {
             addMessage("Question " + i);
+            addOrder(100 + i);
+        }
         chosen("en", 1);
         Harness.sara();
         MainActivity main = Harness.main();
@@ -121,8 +162,13 @@ public class MessagesTest extends AppTest {
         messages.scrollBy(0, 100_000);
         idleUntil("the second page", () -> messages.getAdapter().getItemCount() == 27);
         click(fragment, R.id.rl_message_and_orders_tab_orders);
-        Harness.waitForRows(view(fragment, R.id.rv_message_and_orders_orders), 2);
+        RecyclerView orders = view(fragment, R.id.rv_message_and_orders_orders);
+        Harness.waitForRows(orders, 20);
         assertFalse(Harness.text(fragment).contains(main.getString(R.string.no_orders)));
+        orders.scrollBy(0, 100_000);
+        idleUntil("the next orders page", () -> orders.getAdapter().getItemCount() == 27);
+        orders.scrollBy(0, 100_000);
+        idleUntil("the last order shown", () -> orders.findViewHolderForAdapterPosition(26) != null);
         click(fragment, R.id.rl_message_and_orders_tab_messages);
 
         addMessage("Pushed question");

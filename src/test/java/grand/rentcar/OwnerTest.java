@@ -12,6 +12,7 @@ import static grand.rentcar.Harness.waitForText;
 import static grand.rentcar.Harness.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,11 +85,24 @@ public class OwnerTest extends AppTest {
     }
 
     /** Picks from the "gallery / camera" chooser and answers the activity it starts with data. */
-    private static void choosePicture(MainActivity main, int item, Intent data) {
+    private static void pickPicture(MainActivity main, int item, Intent data) {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, data);
+    }
+
+    private static void choosePicture(MainActivity main, int item, Intent data) {
+        pickPicture(main, item, data);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_attach_image_confirm).performClick();
+    }
+
+    /** A camera that answers without data and a gallery file that is gone leave nothing to confirm. */
+    private static void unreadablePictures(MainActivity main, Fragment form, int upload) {
+        click(form, upload);
+        pickPicture(main, 1, null);
+        click(form, upload);
+        pickPicture(main, 0, new Intent().setData(Uri.fromFile(new File(app().getCacheDir(), "gone.png"))));
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.btn_attach_image_confirm));
     }
 
     private static void edit(int view, Fragment fragment, String text) {
@@ -113,6 +127,11 @@ public class OwnerTest extends AppTest {
 
     @Test
     public void newOfficeIsSentWithPicturesLocationAndLinks() throws Exception {
+        JsonObject oman = new JsonObject();
+        oman.addProperty("id", 3);
+        oman.addProperty("country_en", "Oman");
+        oman.addProperty("country_ar", "Oman");
+        server.table("countries").add(oman);
         chosen("en", 1);
         Harness.omar();
         MainActivity main = Harness.main();
@@ -131,13 +150,18 @@ public class OwnerTest extends AppTest {
         type(form, R.id.et_new_office_terms, "Deposit needed.");
         Spinner cities = view(form, R.id.spinner_new_office_city);
         idleUntil("the first country's cities", () -> cities.getAdapter() != null && cities.getAdapter().getCount() == 3);
-        Harness.select(view(form, R.id.spinner_new_office_country), 2, 1);
+        Harness.select(view(form, R.id.spinner_new_office_country), 3, 2);
+        idleUntil("no cities", () -> cities.getAdapter().getCount() == 0);
+        click(form, R.id.btn_new_office_send);
+        waitForToast(main.getString(R.string.select_area));
+        Harness.select(view(form, R.id.spinner_new_office_country), 3, 1);
         Harness.select(cities, 2, 1);
 
         click(form, R.id.rl_new_office_social_media);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_social_media_facebook)).setText("fb.example/alexwheels");
         ShadowDialog.getLatestDialog().dismiss();
 
+        unreadablePictures(main, form, R.id.ll_new_office_upload_logo);
         click(form, R.id.ll_new_office_upload_logo);
         choosePicture(main, 0, new Intent().setData(Uri.fromFile(picture("logo.png", Color.RED))));
         click(form, R.id.ll_new_office_upload_image);
@@ -189,6 +213,7 @@ public class OwnerTest extends AppTest {
         chosen("en", 1);
         Harness.omar();
         MainActivity main = Harness.main();
+        String arabicName = server.table("offices").get(0).get("name_ar").getAsString();
         OfficeEditFragment office = editOffice(main, 0);
         assertTrue(text(office).contains("riyadh@example.com"));
         assertEquals(3, ((LinearLayout) view(office, R.id.ll_edit_office_social_media)).getChildCount());
@@ -199,6 +224,7 @@ public class OwnerTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_social_media_save).performClick();
         assertEquals(4, ((LinearLayout) view(office, R.id.ll_edit_office_social_media)).getChildCount());
 
+        unreadablePictures(main, office, R.id.ll_edit_office_upload_logo);
         click(office, R.id.ll_edit_office_upload_logo);
         choosePicture(main, 0, new Intent().setData(Uri.fromFile(picture("newlogo.png", Color.GREEN))));
 
@@ -211,6 +237,7 @@ public class OwnerTest extends AppTest {
         waitForToast(main.getString(R.string.office_details_sent));
         JsonObject saved = server.table("offices").get(0);
         assertEquals("Riyadh Cars Plus", saved.get("name_en").getAsString());
+        assertEquals(arabicName, saved.get("name_ar").getAsString());
         assertEquals("@riyadhplus", saved.get("instagram").getAsString());
         assertTrue(saved.get("logo").getAsString().endsWith("newlogo.png"));
         assertFalse(server.table("cars").stream().anyMatch(c -> c.get("id").getAsInt() == 1));
@@ -310,6 +337,7 @@ public class OwnerTest extends AppTest {
         chosen("en", 1);
         Harness.omar();
         MainActivity main = Harness.main();
+        String arabicName = server.table("cars").get(2).get("name_ar").getAsString();
         OfficeEditFragment office = editOffice(main, 0);
         RecyclerView cars = view(office, R.id.rv_edit_office_cars);
         row(cars, 2).findViewById(R.id.iv_item_car_edit_edit).performClick();
@@ -325,6 +353,7 @@ public class OwnerTest extends AppTest {
         JsonObject saved = server.table("cars").get(2);
         assertEquals(0, saved.get("available").getAsInt());
         assertEquals(600, saved.get("rent_price").getAsDouble(), 0);
+        assertEquals(arabicName, saved.get("name_ar").getAsString());
         assertEquals(2, server.table("car_images").stream().filter(i -> i.get("car_id").getAsInt() == 3).count());
 
         MainActivity visitor = Harness.main();

@@ -8,7 +8,6 @@ import static grand.rentcar.Harness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -37,7 +36,7 @@ public class PushTest extends AppTest {
 
     private static void push(String type, String key, String value, String image) {
         Intent intent = new Intent(app(), GcmIntentService.class).putExtra("notification_type", type).putExtra(key, value)
-                .putExtra("office_id", 1).putExtra("image", image);
+                .putExtra("office_id", "1").putExtra("image", image);
         Robolectric.buildService(GcmIntentService.class, intent).create().startCommand(0, 1);
     }
 
@@ -48,7 +47,9 @@ public class PushTest extends AppTest {
         push("2", "message", "Your car is ready", null);
         Notification notification = notifications().getNotification(1);
         assertEquals("Your car is ready", notification.extras.getString(Notification.EXTRA_TEXT));
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(i -> "messageIntent".equals(i.getAction())));
+        Intent broadcast = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> "messageIntent".equals(i.getAction())).findFirst().get();
+        assertEquals(app().getPackageName(), broadcast.getPackage());
 
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, open).setup().get();

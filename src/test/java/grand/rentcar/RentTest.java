@@ -8,7 +8,7 @@ import static grand.rentcar.Harness.waitFor;
 import static grand.rentcar.Harness.waitForText;
 import static grand.rentcar.Harness.waitForToast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
@@ -89,7 +89,7 @@ public class RentTest extends AppTest {
     }
 
     @Test
-    public void endBeforeStartIsFlagged() {
+    public void endBeforeStartIsFlaggedAndNotSent() {
         chosen("en", 1);
         Harness.sara();
         MainActivity main = Harness.main();
@@ -98,6 +98,10 @@ public class RentTest extends AppTest {
         pick(rent, R.id.rl_rent_from, 2027, 0, 10);
         pick(rent, R.id.rl_rent_to, 2027, 0, 5);
         waitForToast(main.getString(R.string.select_valid_date));
-        assertTrue(text(rent).contains("2027-1-5"));
+        assertFalse(text(rent).contains("2027-1-5"));
+        click(rent, R.id.rb_rent_with_driver);
+        click(rent, R.id.btn_rent_send);
+        waitForToast(main.getString(R.string.fill_data));
+        assertEquals(2, server.table("orders").size());
     }
 }

@@ -44,6 +44,38 @@ public class SearchTest extends AppTest {
         assertFalse(shown.contains("Toyota Camry"));
     }
 
+    /** Searches with the form as it stands, reads the cars found and goes back to the form. */
+    private static String found(MainActivity main, SearchFragment search) {
+        Harness.click(search, R.id.btn_search_search);
+        CarsFragment cars = waitFor(main, CarsFragment.class);
+        Harness.waitForRows(view(cars, R.id.rv_cars_offices), 1);
+        String shown = text(cars);
+        main.getSupportFragmentManager().popBackStackImmediate();
+        return shown;
+    }
+
+    @Test
+    public void allOrAnotherCountryOrAllCitiesDropTheEarlierPicks() {
+        chosen("en", 1);
+        MainActivity main = Harness.main();
+        SearchFragment search = waitFor(main, SearchFragment.class);
+        Spinner countries = view(search, R.id.spinner_search_country);
+        Spinner cities = view(search, R.id.spinner_search_city);
+        Harness.select(countries, 3, 1);
+        Harness.select(cities, 4, 2);
+        Harness.select(cities, 4, 0);
+        assertTrue(found(main, search).contains("Toyota Camry"));
+
+        Harness.select(cities, 4, 2);
+        Harness.select(view(search, R.id.spinner_search_office), 2, 1);
+        Harness.select(countries, 3, 2);
+        idleUntil("Egypt's cities", () -> cities.getAdapter().getCount() == 3);
+        assertTrue(found(main, search).contains("Ford Taurus"));
+
+        Harness.select(countries, 3, 0);
+        assertTrue(found(main, search).contains("Toyota Camry"));
+    }
+
     @Test
     public void searchThatFindsNothingSaysSo() {
         chosen("en", 1);

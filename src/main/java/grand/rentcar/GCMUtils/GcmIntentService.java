@@ -50,7 +50,8 @@ public class GcmIntentService extends GcmListenerService {
     }
 
     public void gotMessage(Bundle data) {
-        Intent notificationIntent = new Intent("messageIntent");
+        // Kept inside this app: only its own screens receive the message.
+        Intent notificationIntent = new Intent("messageIntent").setPackage(getPackageName());
         notificationIntent.putExtra("message", true);
         notificationIntent.putExtra("messageBundle", data);
         Intent openIntent = new Intent(GcmIntentService.this, SplashScreenActivity.class);
@@ -67,9 +68,9 @@ public class GcmIntentService extends GcmListenerService {
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setAutoCancel(true)
                 .setDefaults(Notification.DEFAULT_SOUND).build();
-        // The office id is the notification id, so a new message from the same office replaces the
-        // earlier one; pushes without an id share id 0.
-        notificationManager.notify(data.getInt("office_id", 0), notification);
+        // The office id, which a push carries as text, is the notification id, so a new message from
+        // the same office replaces the earlier one; pushes without an id share id 0.
+        notificationManager.notify(Integer.parseInt(data.getString("office_id", "0")), notification);
         // Broadcasts "messageIntent" so any open screen listening for it can react to the new
         // message.
         getApplicationContext().sendBroadcast(notificationIntent);

@@ -166,11 +166,9 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.ViewHo
         holder.send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The text is sent as is, so an empty box still sends an empty reply.
-                reply(position,""+ holder.replyMessage.getText());
-                // The box is cleared as soon as the request starts, so the text is gone even if
-                // the reply then fails.
-                holder.replyMessage.setText("");
+                // The text is sent as is, so an empty box still sends an empty reply. The box is
+                // cleared only once the reply is sent, so a failed reply keeps the text.
+                reply(position,""+ holder.replyMessage.getText(),holder.replyMessage);
             }
         });
 
@@ -314,10 +312,10 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.ViewHo
     }
 
     /**
-     * Sends a reply to the message at position; on success the row goes back to showing the
-     * message itself.
+     * Sends a reply to the message at position; on success the reply box is cleared and the row
+     * goes back to showing the message itself.
      */
-    private void reply(final int position,String message){
+    private void reply(final int position,String message,final EditText replyBox){
         JSONObject jsonObject = new JSONObject();
 
         try {
@@ -337,6 +335,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.ViewHo
                     try {
                         if(response.getInt("state") == 101){
                             MUT.showToasty(context,2,context.getResources().getString(R.string.message_sent));
+                            replyBox.setText("");
 
                             // The cached replies are kept as they are, so the new reply does not
                             // show until they are loaded again.

@@ -244,11 +244,6 @@ public class CarEditFragment extends Fragment {
     }
 
     private void showEditDialog(final TextView textView, String title) {
-        // Year and price take digits only; the input type is set on the target label, not on the
-        // dialog's edit field.
-        if (textView.getId() == R.id.tv_car_edit_year || textView.getId() == R.id.tv_car_edit_rent_per_day)
-            textView.setInputType(InputType.TYPE_CLASS_NUMBER);
-
         final InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -257,6 +252,9 @@ public class CarEditFragment extends Fragment {
         builder.setView(view1);
 
         final EditText edittext = view1.findViewById(R.id.et_dialog_text);
+        // Year and price take digits only.
+        if (textView.getId() == R.id.tv_car_edit_year || textView.getId() == R.id.tv_car_edit_rent_per_day)
+            edittext.setInputType(InputType.TYPE_CLASS_NUMBER);
 
         if (textView.getId() == R.id.tv_car_edit_rent_per_day)
             edittext.setText("" + rentPrice);
@@ -267,15 +265,16 @@ public class CarEditFragment extends Fragment {
             public void onClick(DialogInterface dialog, int id) {
 
                 String text = edittext.getText() + "";
+                imm.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
 
-                // A price that fails to parse leaves rentPrice unchanged but still writes the raw
-                // text to the label.
+                // A price that fails to parse leaves both rentPrice and the label unchanged.
                 if (textView.getId() == R.id.tv_car_edit_rent_per_day) {
                     try {
                         rentPrice = Double.parseDouble(edittext.getText() + "");
                         text = edittext.getText() + " $";
                     } catch (Exception e) {
                         e.getStackTrace();
+                        return;
                     }
                 }
 
@@ -284,7 +283,7 @@ public class CarEditFragment extends Fragment {
             }
         }).setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                // Only the cancel path hides the keyboard that was forced open above.
+                // Both paths hide the keyboard that was forced open above.
                 getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                 imm.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
             }
@@ -336,11 +335,17 @@ public class CarEditFragment extends Fragment {
         final Dialog loadingBar = MUT.createLoadingBar(getActivity());
         final JSONObject params = new JSONObject();
         try {
-            // The same text is sent for both languages since only one field is edited.
+            // The same text is sent for both languages since only one field is edited; an edited
+            // car keeps its stored text in the other language.
             params.put("name_ar", name.getText() + "");
             params.put("name_en", name.getText() + "");
             params.put("details_ar", details.getText() + "");
             params.put("details_en", details.getText() + "");
+            if (!addCar) {
+                String other = language.equals("ar") ? "en" : "ar";
+                params.put("name_" + other, singleCar.getTitle(other));
+                params.put("details_" + other, singleCar.getDetails(other));
+            }
             // The car make goes under "mark" and the year under "model", matching the server's
             // field names.
             params.put("mark", model.getText() + "");

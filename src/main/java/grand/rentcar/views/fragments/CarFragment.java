@@ -111,6 +111,13 @@ public class CarFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        // The slider turns its slides on a timer of its own, which stops with the screen.
+        slider.stopAutoCycle();
+        super.onDestroyView();
+    }
+
     private void getCarDetails(){
         // Throws if the fragment was created without arguments or without "car_details"; the
         // failure is not caught here.

@@ -295,22 +295,25 @@ public class MessageAndOrdersFragment extends Fragment {
                         }
                     }
                 });
+            } else {
+                ordersAdapter.notifyDataSetChanged();
             }
 
-            // Unlike messages, later order pages never notify the adapter here.
             ordersLoadingPointer = orders.size();
         }
     }
 
     /**
      * On a "messageIntent" broadcast, messages are dropped and both lists are reloaded from offset
-     * 0 without a progress dialog; the reset pointer makes setMessages build a fresh adapter.
+     * 0 without a progress dialog; the reset pointers make setMessages and setOrders build fresh
+     * adapters around the new lists.
      */
     private BroadcastReceiver onBroadcast = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
                 messagesLoadingPointer = -1;
+                ordersLoadingPointer = -1;
                 messages = new ArrayList<>();
                 getMessagesOrders(0, 1, false);
             } catch (Exception e) {
@@ -320,12 +323,14 @@ public class MessageAndOrdersFragment extends Fragment {
     };
     @Override
     public void onResume(){
-        // The receiver is registered on every resume and onPause does not unregister it.
+        // Registered on every resume and unregistered on every pause, so the screen listens once
+        // while it is shown.
         getActivity().registerReceiver(onBroadcast, new IntentFilter("messageIntent"));
         super.onResume();
     }
     @Override
     public void onPause(){
+        getActivity().unregisterReceiver(onBroadcast);
         super.onPause();
     }
 

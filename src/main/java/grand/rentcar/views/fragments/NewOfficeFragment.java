@@ -248,10 +248,9 @@ public class NewOfficeFragment extends Fragment {
             mainObject.put("logo_data",logo+"");
             mainObject.put("logo_name",logoName);
             mainObject.put("image_name",imageName);
-            // Ids come from the selected spinner positions, not from the country and city fields;
-            // both lists must be loaded, or get() fails and the catch drops the request.
-            mainObject.put("country_id",countries.get(countrySpinner.getSelectedItemPosition()).getId());
-            mainObject.put("city_id",cities.get(citySpinner.getSelectedItemPosition()).getId());
+            // Ids come from the country and city fields that validate() checked.
+            mainObject.put("country_id",country);
+            mainObject.put("city_id",city);
             mainObject.put("lat",lat);
             mainObject.put("longi",longt);
 
@@ -362,9 +361,10 @@ public class NewOfficeFragment extends Fragment {
         countrySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long l) {
-                // Every country selection reloads the city list; the city id keeps its old value
-                // until the new list fires a selection.
+                // Every country selection reloads the city list; the city id is unset until the
+                // new list fires a selection, and stays so for a country with no cities.
                 country = countries.get(pos).getId();
+                city = -1;
                 getAreas(countries.get(pos).getId());
             }
 
@@ -415,7 +415,8 @@ public class NewOfficeFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(resultCode == getActivity().RESULT_OK){
+        // A camera that answers without data leaves everything as it was.
+        if(resultCode == getActivity().RESULT_OK && data != null){
             // Only the location picker answers with request code 170; every other result here is
             // treated as an image from the gallery (1024) or the camera (1023).
             if(requestCode == 170){
@@ -442,8 +443,8 @@ public class NewOfficeFragment extends Fragment {
                 Button confirm = dialog.findViewById(R.id.btn_attach_image_confirm);
                 Button cancel = dialog.findViewById(R.id.btn_attach_image_cancel);
 
-                // The preview, the bytes and the file name all come from this file; if it does not
-                // exist, bytes and compressObject keep whatever the previous pick left in them.
+                // The preview, the bytes and the file name all come from this file; a pick whose
+                // file does not exist opens no dialog, so nothing is confirmed for it.
                 File imageFile = new File(file);
                 if (imageFile.exists()) {
 
@@ -451,6 +452,8 @@ public class NewOfficeFragment extends Fragment {
                     compressObject = imageCompression.compressImage(file,imageFile.getName());
                     photo.setImageBitmap(compressObject.getImage());
                     bytes = compressObject.getByteStream().toByteArray();
+                } else {
+                    return;
                 }
 
                 // The choice is stored only on confirm, and isLogo is read at click time, so it

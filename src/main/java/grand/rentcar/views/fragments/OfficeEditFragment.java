@@ -309,7 +309,7 @@ public class OfficeEditFragment extends Fragment {
                 R.drawable.ic_img_facebook);
         newSocialMedia((singleOffice.getInstagram().length() > 0) ? singleOffice.getInstagram() : "",
                 R.drawable.ic_img_instgram);
-        newSocialMedia((singleOffice.getPintrest().length() > 0) ? singleOffice.getPintrest() : "",
+        newSocialMedia((singleOffice.getLinkedIn().length() > 0) ? singleOffice.getLinkedIn() : "",
                 R.drawable.ic_img_linked_in);
         newSocialMedia((singleOffice.getSkype().length() > 0) ? singleOffice.getSkype() : "",
                 R.drawable.ic_img_star);
@@ -556,8 +556,9 @@ public class OfficeEditFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Cancelled picks leave logo, image and bytes untouched.
-        if (resultCode == Activity.RESULT_OK) {
+        // Cancelled picks, and a camera that answers without data, leave logo, image and bytes
+        // untouched.
+        if (resultCode == Activity.RESULT_OK && data != null) {
             Uri selectedImageUri = data.getData();
 
             // camera results carry only a thumbnail bitmap, no URI
@@ -586,15 +587,16 @@ public class OfficeEditFragment extends Fragment {
             Button confirm = dialogPhoto.findViewById(R.id.btn_attach_image_confirm);
             Button cancel = dialogPhoto.findViewById(R.id.btn_attach_image_cancel);
 
-            // The preview and bytes are filled only when the resolved path exists; otherwise
-            // confirm encodes whatever bytes the previous pick left, or fails on null bytes if
-            // none was ever picked.
+            // The preview and bytes are filled only when the resolved path exists; a pick whose
+            // file is missing opens no dialog, so nothing is confirmed for it.
             File fi = new File(file);
             if (fi.exists()) {
                 ImageCompression compression = new ImageCompression(getActivity());
                 compressObject = compression.compressImage(file, fi.getName());
                 photo.setImageBitmap(compressObject.getImage());
                 bytes = compressObject.getByteStream().toByteArray();
+            } else {
+                return;
             }
 
             confirm.setOnClickListener(new View.OnClickListener() {
@@ -652,8 +654,8 @@ public class OfficeEditFragment extends Fragment {
             object.put("instagram", instagram.getText() + "");
             object.put("youtube", youtube.getText() + "");
             object.put("whatsapp", whatsApp.getText() + "");
-            // The same text is sent for both language variants of name, address, details and
-            // conditions, so saving overwrites the other language with the current one.
+            // The shown text is sent for both language variants of name, address, details and
+            // conditions; the other language's stored text then takes its own keys back.
             object.put("name_ar", name.getText() + "");
             object.put("name_en", name.getText() + "");
             object.put("phone", phone.getText() + "");
@@ -664,6 +666,11 @@ public class OfficeEditFragment extends Fragment {
             object.put("details_en", about.getText() + "");
             object.put("conditions_ar", terms.getText() + "");
             object.put("conditions_en", terms.getText() + "");
+            String other = language.equals("ar") ? "en" : "ar";
+            object.put("name_" + other, singleOffice.getTitle(other));
+            object.put("address_" + other, singleOffice.getAddress(other));
+            object.put("details_" + other, singleOffice.getDetails(other));
+            object.put("conditions_" + other, singleOffice.getConditions(other));
             // image and logo stay empty strings unless a pick was confirmed, so an unchanged
             // picture is sent as empty data with an empty name.
             object.put("image_data", image + "");

@@ -84,6 +84,26 @@ public class OfficeFragment extends Fragment {
         return rootView;
     }
 
+    // The map view follows the screen's life: it runs while the screen is shown and is released
+    // with it.
+    @Override
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mapView.onDestroy();
+        super.onDestroyView();
+    }
+
     /**
      * Click handlers read singleOffice when tapped, so they rely on setOfficeDetails having
      * already run during onCreateView.
@@ -174,7 +194,7 @@ public class OfficeFragment extends Fragment {
     private void setOfficeSocialMedia() {
         newSocialMedia(singleOffice.getFacebook().length() > 0 ? singleOffice.getFacebook() : "", R.drawable.ic_img_facebook);
         newSocialMedia(singleOffice.getInstagram().length() > 0 ? singleOffice.getInstagram() : "", R.drawable.ic_img_instgram);
-        newSocialMedia(singleOffice.getPintrest().length() > 0 ? singleOffice.getPintrest() : "", R.drawable.ic_img_linked_in);
+        newSocialMedia(singleOffice.getLinkedIn().length() > 0 ? singleOffice.getLinkedIn() : "", R.drawable.ic_img_linked_in);
         newSocialMedia(singleOffice.getSkype().length() > 0 ? singleOffice.getSkype() : "", R.drawable.ic_img_star);
         newSocialMedia(singleOffice.getGoogleplus().length() > 0 ? singleOffice.getGoogleplus() : "", R.drawable.ic_img_google_plus);
         newSocialMedia(singleOffice.getYoutube().length() > 0 ? singleOffice.getYoutube() : "", R.drawable.ic_img_you_tube);

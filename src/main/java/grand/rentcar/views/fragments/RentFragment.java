@@ -30,6 +30,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -239,8 +240,8 @@ public class RentFragment extends Fragment {
     }
 
     /**
-     * Needs both dates and a driver choice; notes may be empty. Date order is not checked here,
-     * only in the dialog.
+     * Needs both dates and a driver choice; notes may be empty. Date order is checked in the
+     * dialog, which clears an end date before the start date, or a start date after the end date.
      */
     private boolean validate() {
         if (toDate.equals("") || fromDate.equals("") || withDriver == -1) {
@@ -254,9 +255,8 @@ public class RentFragment extends Fragment {
     private void showDateDialog() {
         Calendar c = Calendar.getInstance();
         int year = c.get(Calendar.YEAR);
-        // This month is one-based, but DatePickerDialog expects a zero-based month, and day 0 is
-        // passed as the day; together they set where the picker opens.
-        int month = c.get(Calendar.MONTH) + 1;
+        // The picker opens on today; Calendar's month is zero-based, as DatePickerDialog expects.
+        int month = c.get(Calendar.MONTH);
         DatePickerDialog dialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
@@ -273,6 +273,9 @@ public class RentFragment extends Fragment {
 
                 if (!toDate.equals("") && !fromDate.equals("")) {
                     SimpleDateFormat myFormat = new SimpleDateFormat("yyyy-MM-dd");
+                    // Read in UTC, so every day is 24 hours long and no daylight-saving shift
+                    // changes the day count.
+                    myFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                     Date date1;
                     Date date2;
 
@@ -284,14 +287,16 @@ public class RentFragment extends Fragment {
                         // shows as "0 days".
                         long diff = date2.getTime() - date1.getTime();
 
-                        // A negative range only shows a warning; both dates stay set, so
-                        // validate() still lets the request be sent.
+                        // A negative range shows a warning and clears the date just picked, so
+                        // validate() refuses the request until a valid one is chosen.
                         if (diff < 0) {
+                            if (isTo) toDate = ""; else fromDate = "";
+                            (isTo ? rentToDate : rentFromDate).setText("");
+                            rentTime.setText("");
                             MUT.showToasty(getActivity(), 1, getResources().getString(R.string.select_valid_date));
                         } else {
                             // DAYS.convert truncates, e.g. 2024-3-1 to 2024-3-4 is 259,200,000 ms,
-                            // which gives 3 days. A daylight-saving shift inside the range can
-                            // make it one day less.
+                            // which gives 3 days.
                             long daysCount = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
                             rentTime.setText(daysCount + " " + getResources().getString(R.string.days));
                         }
@@ -300,7 +305,7 @@ public class RentFragment extends Fragment {
                     }
                 }
             }
-        }, year, month, 0);
+        }, year, month, c.get(Calendar.DAY_OF_MONTH));
 
         // Blocks past dates; the one-second margin keeps today itself selectable.
         dialog.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);

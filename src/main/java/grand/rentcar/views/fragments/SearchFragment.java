@@ -209,8 +209,11 @@ public class SearchFragment extends Fragment {
 
     private void getAreas(int id) {
         // Replaces the list instead of clearing it; the city listener reads the field, so it sees
-        // the new list. The previously chosen city id is not reset.
+        // the new list. The offices of the old country's city go too: both spinners fall back to
+        // their placeholders, and their listeners set city and office back to -1.
         cities = new ArrayList<>();
+        offices = new ArrayList<>(offices.subList(0, 1));
+        MUT.setSpinnerData(getActivity(), offices, officeSpinner);
 
         SpinnerModel empty = new SpinnerModel();
         empty.setId(-1);
@@ -319,11 +322,12 @@ public class SearchFragment extends Fragment {
         countrySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // Index 0 is the "all" placeholder; picking it does not change country back to -1,
-                // so the earlier choice is kept.
-                if (!firstTime && i != 0) {
+                // Index 0 is the "all" placeholder: picking it sets country back to -1 and keeps
+                // the cities shown.
+                if (!firstTime) {
                     country = countries.get(i).getId();
-                    getAreas(countries.get(i).getId());
+                    if (i != 0)
+                        getAreas(countries.get(i).getId());
                 }
                 // Re-attaches the city and office listeners on every country selection; this is
                 // harmless because each new listener replaces the previous one.
@@ -344,9 +348,11 @@ public class SearchFragment extends Fragment {
         citySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                if (!firstTime && i != 0) {
+                // Picking the "all" placeholder sets city back to -1.
+                if (!firstTime) {
                     city = cities.get(i).getId();
-                    getOffices(city);
+                    if (i != 0)
+                        getOffices(city);
                 }
             }
 
@@ -360,8 +366,7 @@ public class SearchFragment extends Fragment {
         officeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // Unlike the other spinners, index 0 is accepted here, so choosing the placeholder
-                // sets office back to -1.
+                // As in the other spinners, choosing the placeholder sets office back to -1.
                 if (!firstTime) {
                     office = offices.get(i).getId();
                 }

@@ -26,11 +26,12 @@ import grand.rentcar.R;
 public class SelectLocationFragment extends Fragment {
 
     LatLng selected;
+    MapView mapView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_select_location, container, false);
-        MapView mapView = rootView.findViewById(R.id.mv_select_location_map);
+        mapView = rootView.findViewById(R.id.mv_select_location_map);
         Button confirm = rootView.findViewById(R.id.btn_select_location_confirm);
 
         MapsInitializer.initialize(getActivity());
@@ -62,5 +63,24 @@ public class SelectLocationFragment extends Fragment {
             }
         });
         return rootView;
+    }
+
+    // The map view follows the screen's life, as OfficeFragment's does.
+    @Override
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mapView.onDestroy();
+        super.onDestroyView();
     }
 }

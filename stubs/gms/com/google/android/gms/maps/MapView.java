@@ -21,6 +21,16 @@ public class MapView extends FrameLayout {
     public void onCreate(Bundle savedInstanceState) {
     }
 
+    // The lifecycle calls a screen forwards: this stand-in holds no map resources to run or free.
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
+
     public void getMapAsync(final OnMapReadyCallback callback) {
         post(new Runnable() {
             @Override
