@@ -179,7 +179,7 @@ public class MainActivity extends AppCompatActivity {
                         f = new OfficesFragment();
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("my_office", true);
-                        bundle.putBoolean("editable", true);
+                        bundle.putBoolean("all_offices", true);
                         f.setArguments(bundle);
                     } else if (navDrawerItems.get(pos).getId() == 9)
                         f = new CountriesFragment();

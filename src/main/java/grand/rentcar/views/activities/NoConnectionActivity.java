@@ -19,7 +19,7 @@ public class NoConnectionActivity extends AppCompatActivity {
 
     @BindView(R.id.tv_no_connection_retry)
     TextView retry;
-    LongOperation lon = null;
+    LongOperation longOperation = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,11 +34,11 @@ public class NoConnectionActivity extends AppCompatActivity {
             public void onClick(View v) {
                 /** to cancel the old request*/
                 try {
-                    lon.cancel(true);
+                    longOperation.cancel(true);
                 } catch (Exception ex) {
                 }
-                lon = new LongOperation();
-                lon.execute(true);
+                longOperation = new LongOperation();
+                longOperation.execute(true);
             }
         });
 
@@ -55,30 +55,30 @@ public class NoConnectionActivity extends AppCompatActivity {
 
     public void reLoad() {
         try {
-            lon.cancel(true);
+            longOperation.cancel(true);
         } catch (Exception ex) {
             ex.getStackTrace();
         }
-        lon = new LongOperation();
-        lon.execute(true);
+        longOperation = new LongOperation();
+        longOperation.execute(true);
     }
 
     private class LongOperation extends AsyncTask<Boolean, Void, Boolean> {
         @Override
         protected Boolean doInBackground(Boolean... params) {
-            Boolean connected = false;
+            Boolean offline = false;
             try {
                 InetAddress ipAddr = InetAddress.getByName("google.com");
-                connected = ipAddr.equals("");
+                offline = ipAddr.equals("");
             } catch (Exception e) {
-                connected = true;
+                offline = true;
             }
-            return connected;
+            return offline;
         }
 
         @Override
-        protected void onPostExecute(Boolean aBoolean) {
-            if (!aBoolean) {
+        protected void onPostExecute(Boolean offline) {
+            if (!offline) {
                 /** it will be open on resume according to the type of previous activity
                  * and if the user was loged in or not (so its for reloading) */
                 finishAffinity();
@@ -86,7 +86,7 @@ public class NoConnectionActivity extends AppCompatActivity {
                         SplashScreenActivity.class);
                 startActivity(intent);
             }
-            super.onPostExecute(aBoolean);
+            super.onPostExecute(offline);
         }
     }
 

@@ -254,18 +254,18 @@ public class CarFragment extends Fragment {
      */
     private void setSlider(){
         for (int i = 0; i < carImages.size(); i++) {
-            DefaultSliderView textSliderView = new DefaultSliderView(getActivity());
-            textSliderView
+            DefaultSliderView sliderView = new DefaultSliderView(getActivity());
+            sliderView
                     .description("")
                     .image(ConnectionPresenter.FILES + "Car/"+carImages.get(i).getImage())
                     .setScaleType(BaseSliderView.ScaleType.CenterCrop);
 
             // The full image URL is kept in the slide's bundle under "extra" so a click handler
             // can read it.
-            textSliderView.bundle(new Bundle());
-            textSliderView.getBundle()
+            sliderView.bundle(new Bundle());
+            sliderView.getBundle()
                     .putString("extra", ConnectionPresenter.FILES + "Car/"+carImages.get(i).getImage());
-            slider.addSlider(textSliderView);
+            slider.addSlider(sliderView);
         }
         slider.setPresetTransformer(SliderLayout.Transformer.Default);
         slider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);

@@ -78,7 +78,7 @@ public class LoginFragment extends Fragment {
         setEvents();
         newAccount.setPaintFlags(newAccount.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         loginWithFacebook();
-        getFaceToken();
+        getKeyHash();
         return rootView;
     }
 
@@ -193,7 +193,7 @@ public class LoginFragment extends Fragment {
         }.execute();
     }
 
-    private String getFaceToken() {
+    private String getKeyHash() {
         String hashKey = "";
         try {
             PackageInfo info = getActivity().getPackageManager().getPackageInfo("grand.rentcar",
@@ -220,7 +220,7 @@ public class LoginFragment extends Fragment {
             @Override
             public void onSuccess(LoginResult loginResult) {
                 faceBookId = loginResult.getAccessToken().getUserId();
-                RequestData();
+                requestData();
             }
 
             @Override
@@ -234,7 +234,7 @@ public class LoginFragment extends Fragment {
         });
     }
 
-    public void RequestData() {
+    public void requestData() {
         GraphRequest request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(),
 
                 new GraphRequest.GraphJSONObjectCallback() {

@@ -33,8 +33,8 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 /**
- * Lists offices in pages; "editable" in the arguments chooses between all offices and the current
- * user's own.
+ * Lists offices in pages; "all_offices" in the arguments chooses between all offices and the
+ * current user's own.
  */
 public class OfficesFragment extends Fragment {
 
@@ -54,7 +54,7 @@ public class OfficesFragment extends Fragment {
      * received.
      */
     int loadingPointer = - 1;
-    boolean isEdit = false;
+    boolean allOffices = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -63,8 +63,8 @@ public class OfficesFragment extends Fragment {
         ButterKnife.bind(this, rootView);
         MUT.closeKeyboard(getActivity());
 
-        // Missing arguments leave isEdit false, so the user's own offices load.
-        try { isEdit = getArguments().getBoolean("editable", false);} catch (Exception e) {e.getStackTrace();}
+        // Missing arguments leave allOffices false, so the user's own offices load.
+        try { allOffices = getArguments().getBoolean("all_offices", false);} catch (Exception e) {e.getStackTrace();}
         offices = new ArrayList<>();
         loadingPointer = -1;
         getOffices(0);
@@ -87,9 +87,9 @@ public class OfficesFragment extends Fragment {
     private void getOffices(int from) {
         JSONObject newOfficeData = new JSONObject();
         try {
-            // When isEdit is false the request is for the user's own offices and uses the edit
+            // When allOffices is false the request is for the user's own offices and uses the edit
             // adapter; true lists all offices with the plain adapter.
-            if(!isEdit) {
+            if(!allOffices) {
                 newOfficeData.put("method", "my_offices");
                 newOfficeData.put("user_id", SharedPreferenceHelper.getUserId(getActivity()));
             } else
@@ -107,7 +107,7 @@ public class OfficesFragment extends Fragment {
                             offices.addAll(tempOffices);
                             if(loadingPointer == -1) setOfficesList();
                             else {
-                                if(!isEdit)
+                                if(!allOffices)
                                     officeEditAdapter.notifyDataSetChanged();
                                 else
                                     officeAdapter.notifyDataSetChanged();
@@ -138,7 +138,7 @@ public class OfficesFragment extends Fragment {
      */
     private void setOfficesList() {
         if (offices != null && offices.size() >= 1) {
-            if(!isEdit) {
+            if(!allOffices) {
                 officeEditAdapter = new OfficeEditAdapter(offices, getActivity());
                 officesList.setAdapter(officeEditAdapter);
             } else {

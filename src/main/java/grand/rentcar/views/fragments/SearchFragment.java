@@ -118,26 +118,26 @@ public class SearchFragment extends Fragment {
                         if (jsonObject.getInt("state") == 101) {
                             JSONArray countriesArray = jsonObject.getJSONArray("countries");
 
-                            SpinnerModel empty = new SpinnerModel();
-                            empty.setId(-1);
-                            empty.setTitle(getResources().getString(R.string.all_countries));
+                            SpinnerModel allCountries = new SpinnerModel();
+                            allCountries.setId(-1);
+                            allCountries.setTitle(getResources().getString(R.string.all_countries));
                             // Each list gets its "all" placeholder before the server items, so
-                            // index 0 always means no filter and the listeners skip it.
-                            countries.add(empty);
+                            // index 0 always means no filter, and picking it sets the filter to -1.
+                            countries.add(allCountries);
 
                             MUT.setSpinnerData(getActivity(), countries, countrySpinner);
 
-                            SpinnerModel empty2 = new SpinnerModel();
-                            empty2.setId(-1);
-                            empty2.setTitle(getResources().getString(R.string.all_cities));
-                            cities.add(empty2);
+                            SpinnerModel allCities = new SpinnerModel();
+                            allCities.setId(-1);
+                            allCities.setTitle(getResources().getString(R.string.all_cities));
+                            cities.add(allCities);
 
                             MUT.setSpinnerData(getActivity(), cities, citySpinner);
 
-                            SpinnerModel empty3 = new SpinnerModel();
-                            empty3.setId(-1);
-                            empty3.setTitle(getResources().getString(R.string.all_offices));
-                            offices.add(empty3);
+                            SpinnerModel allOffices = new SpinnerModel();
+                            allOffices.setId(-1);
+                            allOffices.setTitle(getResources().getString(R.string.all_offices));
+                            offices.add(allOffices);
 
                             MUT.setSpinnerData(getActivity(), offices, officeSpinner);
 
@@ -215,10 +215,10 @@ public class SearchFragment extends Fragment {
         offices = new ArrayList<>(offices.subList(0, 1));
         MUT.setSpinnerData(getActivity(), offices, officeSpinner);
 
-        SpinnerModel empty = new SpinnerModel();
-        empty.setId(-1);
-        empty.setTitle(getResources().getString(R.string.all_cities));
-        cities.add(empty);
+        SpinnerModel allCities = new SpinnerModel();
+        allCities.setId(-1);
+        allCities.setTitle(getResources().getString(R.string.all_cities));
+        cities.add(allCities);
 
         // Shows only the placeholder right away, so old cities can't be picked while the request
         // is in flight.
@@ -270,10 +270,10 @@ public class SearchFragment extends Fragment {
         // the new offices load.
         offices = new ArrayList<>();
 
-        SpinnerModel empty = new SpinnerModel();
-        empty.setId(-1);
-        empty.setTitle(getResources().getString(R.string.all_offices));
-        offices.add(empty);
+        SpinnerModel allOffices = new SpinnerModel();
+        allOffices.setId(-1);
+        allOffices.setTitle(getResources().getString(R.string.all_offices));
+        offices.add(allOffices);
 
         MUT.setSpinnerData(getActivity(), offices, officeSpinner);
 
