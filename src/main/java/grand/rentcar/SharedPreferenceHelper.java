@@ -15,8 +15,7 @@ import java.util.List;
 public class SharedPreferenceHelper {
     // This static method for get user details from SharedPreference
     public static SharedPreferences getUserDetails(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("userDetails", Context.MODE_PRIVATE);
-        return sp;
+        return context.getSharedPreferences("userDetails", Context.MODE_PRIVATE);
     }
 
     //   This method will check if user is login or no
@@ -45,9 +44,7 @@ public class SharedPreferenceHelper {
 
     //   This method will get saved language for user, "en" by default
     public static String getCurrentLanguage(Context context) {
-        SharedPreferences sp = getUserDetails(context);
-        String language = sp.getString("language", "en");
-        return language;
+        return getUserDetails(context).getString("language", "en");
     }
 
     //   This method will log out for remove user data from this device
@@ -72,9 +69,7 @@ public class SharedPreferenceHelper {
 
     //   This method will get saved user id
     public static int getUserId(Context context){
-        SharedPreferences sp=context.getSharedPreferences("userDetails", Context.MODE_PRIVATE);
-        int user_id=sp.getInt("id",0);
-        return user_id;
+        return context.getSharedPreferences("userDetails", Context.MODE_PRIVATE).getInt("id",0);
     }
 
     //   This method will save language for user and mark that a language was chosen
@@ -99,8 +94,7 @@ public class SharedPreferenceHelper {
 
     //   This method will get country id saved in shared preference
     public static int getCountry(Context context) {
-        int country = getUserDetails(context).getInt("country_id", 0);
-        return country;
+        return getUserDetails(context).getInt("country_id", 0);
     }
 
     //   This method will check if user chosen country or not yet
@@ -173,7 +167,6 @@ public class SharedPreferenceHelper {
 
     //   This method will return true once a language has been set in SharedPreference
     public static boolean firstTime(Context context) {
-        SharedPreferences sp = getUserDetails(context);
-        return sp.getBoolean("firstTime", false);
+        return getUserDetails(context).getBoolean("firstTime", false);
     }
 }

@@ -57,7 +57,7 @@ public class GcmIntentService extends GcmListenerService {
         Intent openIntent = new Intent(GcmIntentService.this, SplashScreenActivity.class);
         openIntent.putExtra("message", true);
         openIntent.putExtra("messageBundle", data);
-        NotificationManager notificationManager = (NotificationManager) getSystemService(this.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Request code 50 with FLAG_UPDATE_CURRENT means every message notification shares one
         // PendingIntent whose extras the latest message replaces.
         PendingIntent messageIntent = PendingIntent.getActivity(this, 50, openIntent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -232,8 +232,8 @@ public class MainActivity extends AppCompatActivity {
 
     public void setupGrandStyle() {
         final View footerView = getLayoutInflater().inflate(R.layout.by_grand, null, false);
-        LinearLayout bygrandLayout = (LinearLayout) footerView.findViewById(R.id.bygrand);
-        ImageView logoView = (ImageView) footerView.findViewById(R.id.grandLogo);
+        LinearLayout bygrandLayout = footerView.findViewById(R.id.bygrand);
+        ImageView logoView = footerView.findViewById(R.id.grandLogo);
 
         bygrandLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -243,11 +243,11 @@ public class MainActivity extends AppCompatActivity {
                 LayoutInflater inflater = LayoutInflater.from(MainActivity.this);
                 final View view = inflater.inflate(R.layout.grandstyle, null);
 
-                TextView webSite_textView = (TextView) view.findViewById(R.id.grandSite);
-                final TextView mobile_textView = (TextView) view.findViewById(R.id.mobile);
-                LinearLayout callWhatsApp_linear = (LinearLayout) view.findViewById(R.id.callWhatsApp);
-                LinearLayout call_linear = (LinearLayout) view.findViewById(R.id.callPhone);
-                ImageView cancel_imageView = (ImageView) view.findViewById(R.id.close);
+                TextView webSite_textView = view.findViewById(R.id.grandSite);
+                final TextView mobile_textView = view.findViewById(R.id.mobile);
+                LinearLayout callWhatsApp_linear = view.findViewById(R.id.callWhatsApp);
+                LinearLayout call_linear = view.findViewById(R.id.callPhone);
+                ImageView cancel_imageView = view.findViewById(R.id.close);
 
                 mobile_textView.setPaintFlags(webSite_textView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 mobile_textView.setText("12312321");

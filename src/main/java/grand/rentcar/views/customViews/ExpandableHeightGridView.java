@@ -29,10 +29,9 @@ public class ExpandableHeightGridView extends GridView {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // measure with a very large height limit so every row is shown
-        final int HEIGHT = (1 << 24) - 1;
-        // AT_MOST with a huge bound lets GridView measure every row; (1 << 24) - 1 is the largest
-        // size that fits beside the mode bits in a measure spec.
-        int heightSpec = MeasureSpec.makeMeasureSpec(HEIGHT, MeasureSpec.AT_MOST);
+        // AT_MOST with a huge bound lets GridView measure every row; MEASURED_SIZE_MASK is the
+        // largest size that fits beside the mode bits in a measure spec.
+        int heightSpec = MeasureSpec.makeMeasureSpec(MEASURED_SIZE_MASK, MeasureSpec.AT_MOST);
         super.onMeasure(widthMeasureSpec, heightSpec);
         ViewGroup.LayoutParams params = getLayoutParams();
         // Pins the layout height to the measured total; getLayoutParams is null until the view is

@@ -392,9 +392,8 @@ public class CarEditFragment extends Fragment {
                                 if (imageFile.exists()) {
                                     byte[] b = new ImageCompression(getActivity()).compressImage(carImages.get(i).sdcardPath, imageFile.getName()).getByteStream().toByteArray();
                                     params.put("image_name_" + i, imageFile.getName());
-                                    // Flag 0 is Base64.DEFAULT, which inserts line breaks in the
-                                    // output.
-                                    params.put("image_data_" + i, Base64.encodeToString(b, 0));
+                                    // Base64.DEFAULT inserts line breaks in the output.
+                                    params.put("image_data_" + i, Base64.encodeToString(b, Base64.DEFAULT));
                                 }
 
                             } catch (Exception e) {

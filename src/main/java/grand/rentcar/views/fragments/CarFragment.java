@@ -289,7 +289,7 @@ public class CarFragment extends Fragment {
      */
     private void rateNow(){
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(getActivity());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
 
         // Inflated with a null parent because the dialog supplies its own container.
         View view = inflater.inflate(R.layout.dialog_rate, null);

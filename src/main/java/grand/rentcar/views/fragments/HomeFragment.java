@@ -172,7 +172,7 @@ public class HomeFragment extends Fragment {
     private void setHeaderConfirguration() {
 
         ScreenDimensions sd = MUT.getScreenDimintions(getActivity());
-        int layoutHeight = (int) sd.getHeight() / 3;
+        int layoutHeight = sd.getHeight() / 3;
         int layoutWidth = LinearLayout.LayoutParams.MATCH_PARENT;
         MUT.setLinearViewSize(headerLayout, layoutWidth, layoutHeight);
         MUT.setRelativeViewSize(headerImage, layoutWidth, layoutHeight);

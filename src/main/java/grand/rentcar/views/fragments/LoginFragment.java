@@ -176,10 +176,8 @@ public class LoginFragment extends Fragment {
             @Override
             protected Void doInBackground(Void... params) {
                 InstanceID instanceID = InstanceID.getInstance(getActivity());
-                String gcmToken = null;
                 try {
-                    gcmToken = instanceID.getToken("YOUR_GCM_SENDER_ID", GoogleCloudMessaging.INSTANCE_ID_SCOPE, null);
-                    googleId = gcmToken;
+                    googleId = instanceID.getToken(SplashScreenActivity.SENDER_ID, GoogleCloudMessaging.INSTANCE_ID_SCOPE, null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

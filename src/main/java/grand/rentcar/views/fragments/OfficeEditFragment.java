@@ -603,12 +603,12 @@ public class OfficeEditFragment extends Fragment {
                 @Override
                 public void onClick(View view) {
                     if (isLogo) {
-                        // Flag 0 is Base64.DEFAULT, which inserts line breaks every 76 characters;
-                        // the server receives the string exactly as encoded here.
-                        logo = Base64.encodeToString(bytes, 0);
+                        // Base64.DEFAULT inserts line breaks every 76 characters; the server
+                        // receives the string exactly as encoded here.
+                        logo = Base64.encodeToString(bytes, Base64.DEFAULT);
                         logoName = fi.getName();
                     } else {
-                        image = Base64.encodeToString(bytes, 0);
+                        image = Base64.encodeToString(bytes, Base64.DEFAULT);
                         imageName = fi.getName();
                     }
 
