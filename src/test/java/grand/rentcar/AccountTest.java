@@ -27,7 +27,7 @@ import grand.rentcar.views.fragments.SearchFragment;
 
 import org.junit.Test;
 
-/** Jobs 11 and 12: logging in, and registering or updating a profile, with each of their rules. */
+/** Logging in, and registering or updating a profile, with each of their rules. */
 public class AccountTest extends AppTest {
 
     private static void type(androidx.fragment.app.Fragment fragment, int id, String text) {

@@ -28,7 +28,7 @@ import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 6: a car's details, favourite on and off, rating and the way to renting it. */
+/** A car's details, favourite on and off, rating and the way to renting it. */
 public class CarTest extends AppTest {
 
     @Test

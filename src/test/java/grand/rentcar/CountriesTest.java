@@ -16,7 +16,7 @@ import grand.rentcar.views.fragments.SearchFragment;
 
 import org.junit.Test;
 
-/** Job 3: choosing a country. */
+/** Choosing a country. */
 public class CountriesTest extends AppTest {
 
     @Test

@@ -24,7 +24,7 @@ import grand.rentcar.views.fragments.SearchFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 22: the spinner rows and the picker's ticks draw with the app's font. */
+/** The spinner rows and the picker's ticks draw with the app's font. */
 public class CustomViewsTest extends AppTest {
 
     private static void assertAppFont(TextView view) {

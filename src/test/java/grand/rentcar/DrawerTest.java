@@ -25,7 +25,7 @@ import grand.rentcar.views.fragments.SearchFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 13, 14, 20 and 21: logging out, changing the language, the credits dialog and going back. */
+/** Logging out, changing the language, the credits dialog and going back. */
 public class DrawerTest extends AppTest {
 
     @Test

@@ -19,7 +19,7 @@ import grand.rentcar.views.fragments.SearchFragment;
 
 import org.junit.Test;
 
-/** Job 8: the favourite cars, and none saved. */
+/** The favourite cars, and none saved. */
 public class FavouritesTest extends AppTest {
 
     @Test

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 10: messages and rent orders, replies, deleting, dialling, paging and the push reload. */
+/** Messages and rent orders, replies, deleting, dialling, paging and the push reload. */
 public class MessagesTest extends AppTest {
 
     private MessageAndOrdersFragment open(MainActivity main, int title) {

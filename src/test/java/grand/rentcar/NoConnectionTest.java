@@ -11,7 +11,7 @@ import grand.rentcar.views.activities.NoConnectionActivity;
 
 import org.junit.Test;
 
-/** Job 19: a server that can't be reached opens the no-connection screen. */
+/** A server that can't be reached opens the no-connection screen. */
 public class NoConnectionTest extends AppTest {
 
     @Test

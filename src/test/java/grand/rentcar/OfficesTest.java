@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job 9: the offices, one office with its map, links, rating and cars, and a message to it. */
+/** The offices, one office with its map, links, rating and cars, and a message to it. */
 public class OfficesTest extends AppTest {
 
     private RecyclerView offices(MainActivity main) {

@@ -65,7 +65,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URL;
 
-/** Jobs 15, 16 and 17: an office owner adds an office, edits one, and adds, edits and deletes cars. */
+/** An office owner adds an office, edits one, and adds, edits and deletes cars. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OwnerTest extends AppTest {
 

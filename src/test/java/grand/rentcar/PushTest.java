@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** Job 18: a pushed message or general notice becomes a notification; a message opens Messages. */
+/** A pushed message or general notice becomes a notification; a message opens Messages. */
 public class PushTest extends AppTest {
 
     private static ShadowNotificationManager notifications() {

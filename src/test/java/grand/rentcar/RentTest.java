@@ -26,7 +26,7 @@ import grand.rentcar.views.fragments.TermsFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 7: renting a car, with the office's terms, the form's rule and a second order of the car. */
+/** Renting a car, with the office's terms, the form's rule and a second order of the car. */
 public class RentTest extends AppTest {
 
     private static void pick(RentFragment rent, int row, int year, int month, int day) {

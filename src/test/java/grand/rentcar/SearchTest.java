@@ -23,7 +23,7 @@ import grand.rentcar.views.fragments.SearchFragment;
 
 import org.junit.Test;
 
-/** Jobs 4 and 5: the advanced search and the home page's lists and quick search. */
+/** The advanced search and the home page's lists and quick search. */
 public class SearchTest extends AppTest {
 
     @Test

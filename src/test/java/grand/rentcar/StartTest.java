@@ -22,7 +22,7 @@ import grand.rentcar.views.fragments.SearchFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 1 and 2: the start, the language choice and the auto-login of a saved user. */
+/** The start, the language choice and the auto-login of a saved user. */
 public class StartTest extends AppTest {
 
     private SplashScreenActivity splash() {
