@@ -121,9 +121,9 @@ public class SharedPreferenceHelper {
                 newBasketItems += itemsFid[i] + ",";
             }
         }
-        SharedPreferences.Editor editor1 = context.getSharedPreferences("userItems", Context.MODE_PRIVATE).edit();
-        editor1.putString("basketItems", newBasketItems);
-        editor1.commit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("userItems", Context.MODE_PRIVATE).edit();
+        editor.putString("basketItems", newBasketItems);
+        editor.commit();
     }
 
     //   This method will check if item already exist on favourite list
@@ -154,9 +154,9 @@ public class SharedPreferenceHelper {
                 newBasketItems += ",";
             }
         }
-        SharedPreferences.Editor editor1 = context.getSharedPreferences("userItems", Context.MODE_PRIVATE).edit();
-        editor1.putString("basketItems", newBasketItems);
-        editor1.commit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("userItems", Context.MODE_PRIVATE).edit();
+        editor.putString("basketItems", newBasketItems);
+        editor.commit();
     }
 
     //    This method will get favourite items on Shared preferences for display it

@@ -247,11 +247,11 @@ public class CarEditFragment extends Fragment {
         final InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        View view1 = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_editor, null);
+        View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_editor, null);
         builder.setTitle(title);
-        builder.setView(view1);
+        builder.setView(dialogView);
 
-        final EditText edittext = view1.findViewById(R.id.et_dialog_text);
+        final EditText edittext = dialogView.findViewById(R.id.et_dialog_text);
         // Year and price take digits only.
         if (textView.getId() == R.id.tv_car_edit_year || textView.getId() == R.id.tv_car_edit_rent_per_day)
             edittext.setInputType(InputType.TYPE_CLASS_NUMBER);

@@ -139,8 +139,8 @@ public class CarFragment extends Fragment {
                         // empty and shows no message.
                         if(response.getInt("state") == 101){
                             Gson gson = new Gson();
-                            Type type1 = new TypeToken<ArrayList<CarImageModel>>(){}.getType();
-                            carImages = gson.fromJson(response.getJSONArray("car_images").toString(), type1);
+                            Type listType = new TypeToken<ArrayList<CarImageModel>>(){}.getType();
+                            carImages = gson.fromJson(response.getJSONArray("car_images").toString(), listType);
                             // setCarDetails runs before setOfficeDetails because it builds the
                             // slider from carImages, which is set just above.
                             setCarDetails();

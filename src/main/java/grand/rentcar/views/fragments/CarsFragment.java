@@ -91,8 +91,8 @@ public class CarsFragment extends Fragment {
                     try {
                         if (response.getInt("state") == 101) {
                             Gson gson = new Gson();
-                            Type type1 = new TypeToken<ArrayList<CarModel>>(){}.getType();
-                            cars = gson.fromJson(response.getJSONArray("result").toString(), type1);
+                            Type listType = new TypeToken<ArrayList<CarModel>>(){}.getType();
+                            cars = gson.fromJson(response.getJSONArray("result").toString(), listType);
                             setCarsList();
                         }else{
                             // State 102 is the server's "nothing found" answer; any other state

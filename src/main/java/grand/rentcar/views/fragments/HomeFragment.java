@@ -128,9 +128,9 @@ public class HomeFragment extends Fragment {
                             }.getType();
                             favouriteCars = gson.fromJson(object.getJSONArray("favourite_cars").toString(), listType);
                             lastAddedCars = gson.fromJson(object.getJSONArray("last_added_cars").toString(), listType);
-                            Type listType2 = new TypeToken<ArrayList<OfficeModel>>() {
+                            Type officeListType = new TypeToken<ArrayList<OfficeModel>>() {
                             }.getType();
-                            offices = gson.fromJson(object.getJSONArray("offices").toString(), listType2);
+                            offices = gson.fromJson(object.getJSONArray("offices").toString(), officeListType);
                             setFavouriteCarsList();
                             setLastAddedCarsList();
                             setOfficesList();

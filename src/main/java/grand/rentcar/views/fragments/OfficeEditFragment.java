@@ -506,11 +506,11 @@ public class OfficeEditFragment extends Fragment {
 
                             JSONArray countriesArray = jsonRootObject.getJSONArray("countries");
                             for (int i = 0; i < countriesArray.length(); i++) {
-                                JSONObject object1 = countriesArray.getJSONObject(i);
+                                JSONObject json = countriesArray.getJSONObject(i);
 
                                 SpinnerModel spinnerModel = new SpinnerModel();
-                                spinnerModel.setId(object1.getInt("id"));
-                                spinnerModel.setTitle(object1.getString("country_" + language));
+                                spinnerModel.setId(json.getInt("id"));
+                                spinnerModel.setTitle(json.getString("country_" + language));
                                 countries.add(spinnerModel);
                             }
 
@@ -521,11 +521,11 @@ public class OfficeEditFragment extends Fragment {
 
                             JSONArray cities = jsonRootObject.getJSONArray("cities");
                             for (int i = 0; i < cities.length(); i++) {
-                                JSONObject object1 = cities.getJSONObject(i);
+                                JSONObject json = cities.getJSONObject(i);
 
                                 SpinnerModel spinnerModel = new SpinnerModel();
-                                spinnerModel.setId(object1.getInt("id"));
-                                spinnerModel.setTitle(object1.getString("region_" + language));
+                                spinnerModel.setId(json.getInt("id"));
+                                spinnerModel.setTitle(json.getString("region_" + language));
                                 areas.add(spinnerModel);
                             }
 

@@ -101,9 +101,9 @@ public class OfficesFragment extends Fragment {
                     try {
                         if (jObject.getInt("state") == 101) {
                             Gson gson = new Gson();
-                            Type listType1 = new TypeToken<ArrayList<OfficeModel>>() {
+                            Type listType = new TypeToken<ArrayList<OfficeModel>>() {
                             }.getType();
-                            tempOffices = gson.fromJson(jObject.getJSONArray("result").toString(), listType1);
+                            tempOffices = gson.fromJson(jObject.getJSONArray("result").toString(), listType);
                             offices.addAll(tempOffices);
                             if(loadingPointer == -1) setOfficesList();
                             else {
