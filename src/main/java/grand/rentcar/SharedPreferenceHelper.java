@@ -76,8 +76,8 @@ public class SharedPreferenceHelper {
     public static void setLanguage(Context context, String language) {
         SharedPreferences.Editor editor = getUserDetails(context).edit();
         editor.putString("language", language);
-        // Despite its name, "firstTime" becomes true once a language is saved, and firstTime()
-        // reports that.
+        // Despite its name, the stored "firstTime" becomes true once a language is saved, and
+        // isLanguageChosen() reports that.
         editor.putBoolean("firstTime", true);
         editor.commit();
     }
@@ -160,13 +160,13 @@ public class SharedPreferenceHelper {
     }
 
     //    This method will get favourite items on Shared preferences for display it
-    public static String getBasket(Context context) {
+    public static String getFavourites(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("userItems", Context.MODE_PRIVATE);
         return sharedPreferences.getString("basketItems", "");
     }
 
     //   This method will return true once a language has been set in SharedPreference
-    public static boolean firstTime(Context context) {
+    public static boolean isLanguageChosen(Context context) {
         return getUserDetails(context).getBoolean("firstTime", false);
     }
 }

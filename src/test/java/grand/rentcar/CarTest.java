@@ -47,7 +47,7 @@ public class CarTest extends AppTest {
 
         MaterialFavoriteButton favourite = view(car, R.id.btn_car_add_favourite);
         favourite.setFavorite(true);
-        assertEquals("1,", SharedPreferenceHelper.getBasket(app()));
+        assertEquals("1,", SharedPreferenceHelper.getFavourites(app()));
         favourite.setFavorite(false);
         assertFalse(SharedPreferenceHelper.isFavourite(app(), "1"));
 

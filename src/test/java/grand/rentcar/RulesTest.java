@@ -22,13 +22,13 @@ public class RulesTest {
         SharedPreferenceHelper.addToFavourite(app(), "4");
         SharedPreferenceHelper.addToFavourite(app(), "9");
         SharedPreferenceHelper.addToFavourite(app(), "4");
-        assertEquals("4,9,", SharedPreferenceHelper.getBasket(app()));
+        assertEquals("4,9,", SharedPreferenceHelper.getFavourites(app()));
         assertTrue(SharedPreferenceHelper.isFavourite(app(), "4"));
         assertFalse(SharedPreferenceHelper.isFavourite(app(), "14"));
         assertFalse(SharedPreferenceHelper.isFavourite(app(), "9,"));
 
         SharedPreferenceHelper.deleteFromFavourite(app(), "4");
-        assertEquals("9,", SharedPreferenceHelper.getBasket(app()));
+        assertEquals("9,", SharedPreferenceHelper.getFavourites(app()));
         assertFalse(SharedPreferenceHelper.isFavourite(app(), "4"));
     }
 
@@ -50,12 +50,12 @@ public class RulesTest {
 
     @Test
     public void languageAndCountryAreUnsetUntilChosen() {
-        assertFalse(SharedPreferenceHelper.firstTime(app()));
+        assertFalse(SharedPreferenceHelper.isLanguageChosen(app()));
         assertEquals("en", SharedPreferenceHelper.getCurrentLanguage(app()));
         assertFalse(SharedPreferenceHelper.isCountryAdded(app()));
         SharedPreferenceHelper.setLanguage(app(), "ar");
         SharedPreferenceHelper.setCountry(app(), 2, null);
-        assertTrue(SharedPreferenceHelper.firstTime(app()));
+        assertTrue(SharedPreferenceHelper.isLanguageChosen(app()));
         assertEquals("ar", SharedPreferenceHelper.getCurrentLanguage(app()));
         assertTrue(SharedPreferenceHelper.isCountryAdded(app()));
         assertEquals(2, SharedPreferenceHelper.getCountry(app()));

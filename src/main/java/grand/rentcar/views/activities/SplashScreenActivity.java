@@ -68,7 +68,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             }
         } else {
             /** to let the user choose a language */
-            if (!SharedPreferenceHelper.firstTime(this))
+            if (!SharedPreferenceHelper.isLanguageChosen(this))
                 languageBar.setVisibility(View.VISIBLE);
                 /** first time change language to default*/
             else

@@ -54,7 +54,7 @@ public class FavouriteCarsFragment extends Fragment {
         JSONObject object = new JSONObject();
         try {
             object.put("method", "favourite_cars");
-            object.put("favourites", SharedPreferenceHelper.getBasket(getActivity()));
+            object.put("favourites", SharedPreferenceHelper.getFavourites(getActivity()));
             new ConnectionPresenter(getActivity(), new ConnectionView() {
                 @Override
                 public void onRequestSuccess(JSONObject object) {
