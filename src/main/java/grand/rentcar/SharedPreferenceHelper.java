@@ -69,7 +69,7 @@ public class SharedPreferenceHelper {
 
     //   This method will get saved user id
     public static int getUserId(Context context){
-        return context.getSharedPreferences("userDetails", Context.MODE_PRIVATE).getInt("id",0);
+        return getUserDetails(context).getInt("id", 0);
     }
 
     //   This method will save language for user and mark that a language was chosen
